@@ -1,0 +1,99 @@
+package app.board;
+
+import com.metaforge.olg.ws.GameItem;
+import com.metaforge.olg.ws.Protocol;
+import com.metaforge.util.Session;
+
+public class GameCommands extends GameState2
+{
+	GameCommands(Session session)
+	{
+		super(session);
+	}
+
+	/**
+	 * Each command is one opcode byte, optionally followed by a text argument.
+	 */
+	void sendLeave()
+	{
+		sendCommand((byte) 76);
+	}
+
+	public void sendHeartbeat()
+	{
+		sendCommand((byte) 35);
+	}
+
+	public void sendMove(final int fX, final int fY, final int tX, final int tY,
+			byte DIR_OP)
+	{
+		// Values are space-separated, and their order here is the order sent.
+		StringBuffer sb = new StringBuffer();
+		sb.append(fX).append(Protocol.SPACE_STR).append(fY).append(
+				Protocol.SPACE_STR);
+		sb.append(tX).append(Protocol.SPACE_STR).append(tY).append(
+				Protocol.SPACE_STR);
+		sb.append(tX).append(Protocol.SPACE_STR).append(tY).append(
+				Protocol.SPACE_STR);
+		sb.append(DIR_OP);
+		sendCommand((byte) 33, sb.toString());
+	}
+
+	void sendBulkMove(int fromX, int fromY, int toX, int toY, int rover1Fx,
+			int rover1Fy, int rover1Tx, int rover1Ty, int yRFmod,
+			int rover1DirOpt)
+	{
+		// This field order is sent as written, with rover1DirOpt placed between rover1Tx and
+		// rover1Ty.
+		StringBuffer sb = new StringBuffer();
+		sb.append(fromX).append(Protocol.SPACE_STR).append(fromY).append(
+				Protocol.SPACE_STR);
+		sb.append(toX).append(Protocol.SPACE_STR).append(toY).append(
+				Protocol.SPACE_STR);
+		sb.append(rover1Fx).append(Protocol.SPACE_STR).append(rover1Fy).append(
+				Protocol.SPACE_STR);
+		sb.append(rover1Tx).append(Protocol.SPACE_STR).append(rover1DirOpt).append(
+				Protocol.SPACE_STR);
+		sb.append(rover1Ty).append(Protocol.SPACE_STR).append(yRFmod);
+		sendCommand((byte) 74, sb.toString());
+	}
+
+	void sendMessage(String mesg)
+	{
+		// Null or empty messages are not sent.
+		if (mesg != null && mesg.length() > 0)
+		{
+			sendCommand(
+					(byte) 120, mesg);
+		}
+	}
+
+	void sendItem(final GameItem item, final String dest)
+	{
+		if (item != null)
+		{
+			final StringBuffer destItem = new StringBuffer();
+			if (dest != null && dest.length() > 0)
+			{
+				destItem.append(dest);
+			}
+			// The comma is always written, even with no destination, so the item text always
+			// follows the first comma.
+			destItem.append(',');
+			destItem.append(item.toString());
+			sendCommand((byte) 83, destItem.toString());
+		}
+	}
+
+	void sendPosition(int slotIndex, int xPos, int yPos, GameItem item)
+	{
+		if (item != null)
+		{
+			final StringBuffer sb = new StringBuffer();
+			// The format is "x y,item".
+			sb.append(xPos).append(Protocol.SPACE_STR).append(yPos);
+			sb.append(',').append(item.toString());
+			sendCommand((byte) 115, sb.toString());
+		}
+	}
+}

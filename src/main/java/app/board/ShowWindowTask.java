@@ -1,0 +1,19 @@
+package app.board;
+
+/**
+ * Shows the dialog when run, so the call can be queued to another thread.
+ */
+class ShowWindowTask implements Runnable
+{
+	final RegistrationDialog window;
+	final GameCanvas applet;
+	ShowWindowTask(GameCanvas applet, RegistrationDialog window)
+	{
+		this.applet = applet;
+		this.window = window;
+	}
+	public void run()
+	{
+		window.setVisible(true);
+	}
+}
