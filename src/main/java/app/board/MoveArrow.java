@@ -88,12 +88,12 @@ class MoveArrow
 
 	private int toScreenX(byte x)
 	{
-		return SetupBoard.toPixelX(x, this.x);
+		return SetupBoard.computePixelX(x, this.x);
 	}
 
 	private int toScreenY(int y)
 	{
-		return SetupBoard.toPixelY(y, this.y);
+		return SetupBoard.computePixelY(y, this.y);
 	}
 
 	protected int computeAngle()

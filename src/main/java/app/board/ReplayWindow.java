@@ -141,7 +141,7 @@ class ReplayWindow {
     }
 
     /** Creates the store. */
-    private static GameStore createStore(Logger logging, String gameDir) {
+    static GameStore createStore(Logger logging, String gameDir) {
         // When StringUtil.isEmpty reports the directory as empty, the single-argument store is
         // used; otherwise the path is gameDir followed by /savedgame.srv.
         return StringUtil.isEmpty(gameDir) ? new GameStore(logging)
@@ -392,7 +392,7 @@ class ReplayWindow {
      * Jumps to the given turn and refreshes the board display.
      * No-op if already at that turn.
      */
-    private void jumpToTurn(int turn) {
+    void jumpToTurn(int turn) {
         // Because playback stops before the equality check, a jump always leaves playback paused,
         // even when the target is the current turn.
         stopPlay();

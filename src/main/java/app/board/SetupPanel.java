@@ -55,7 +55,7 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
         this.controller = controller;
         this.components = new Vector();
         this.boardView = (Piece) ((GameContext) this.host).getCurrent();
-        this.settings = (GameSettings) ((GameContext) this.host).getCurrent();
+        this.settings = (GameSettings) ((GameContext) this.host).getSettings();
         BoardAssets imageFactory = BoardAssets.getDefaultInstance();
         this.doneButton = new LabelButton(imageFactory.getDoneButtonImage(), Messages.get("DONESETUP"));
         this.loadButton = new LabelButton(imageFactory.getButtonImage(), Messages.get("LOAD"));
@@ -203,7 +203,7 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         // Buttons only act during the setup phase; clicks at other times are ignored.
-        if (Phase.SETUP == ((GameContext) this.host).getCurrent()) {
+        if (Phase.SETUP == ((GameContext) this.host).getPhase()) {
             this.host.playSound(Sounds.CLICK2);
             if (actionEvent.getSource() == this.doneButton) {
                 this.saveSetup();
@@ -218,9 +218,9 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
                     // A slot holding the empty label cannot be loaded; it buzzes and shows a
                     // message instead.
                     if (!this.setupCombo.getSelectedItem().equals("** EMPTY **")) {
-                        this.host.slots[this.selectedSlot].deselect();
+                        this.host.slots[this.selectedSlot].clearSelection();
                         ((GameContext) this.host).getCurrent().repaint();
-                        ((GameCommands) ((GameContext) this.host).getCurrent()).sendMessage((String) this.setupCombo.getSelectedItem());
+                        ((GameCommands) ((GameContext) this.host).getCommands()).sendMessage((String) this.setupCombo.getSelectedItem());
                     } else {
                         this.host.playSound(Sounds.BZZT);
                         ((GameContext) this.host).getCurrent().showSetupMessage(Messages.get("SELECTED_SETUP_EMPTY"));

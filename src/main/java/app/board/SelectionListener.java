@@ -1,0 +1,9 @@
+package app.board;
+
+/**
+ * Receives the command number of a chosen menu item.
+ */
+interface SelectionListener
+{
+	void selected(int command);
+}
