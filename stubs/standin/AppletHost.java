@@ -68,7 +68,8 @@ public class AppletHost implements AppletStub, AppletContext
 	}
 
 	/**
-	 * Creates the applet, shows it in a frame, then calls init() and start() as a browser does.
+	 * Creates the applet and puts it, still hidden, in a shown frame; then calls init() and
+	 * start() and, as a browser does, lays the applet out and shows it.
 	 */
 	void run() throws Exception
 	{
@@ -86,6 +87,7 @@ public class AppletHost implements AppletStub, AppletContext
 					close();
 				}
 			});
+			applet.setVisible(false);
 			frame.getContentPane().add(applet);
 			frame.setSize(800, 700);
 			frame.setLocationByPlatform(true);
@@ -94,6 +96,10 @@ public class AppletHost implements AppletStub, AppletContext
 		applet.init();
 		applet.start();
 		active = true;
+		SwingUtilities.invokeAndWait(() -> {
+			applet.setVisible(true);
+			frame.validate();
+		});
 	}
 
 	private void close()

@@ -264,8 +264,14 @@ public class GameServer {
         for (Conn m : t.members()) {
             m.send('j', t.seatText(m.side));
         }
+        String[] commands = System.getProperty("server.commands", "").split("\\|");
         for (Conn p : t.players) {
             p.send('n', setupNames(p.name));
+            for (int slot = 1; slot <= commands.length && slot <= 12; slot++) {
+                if (!commands[slot - 1].isEmpty()) {
+                    p.send(112, slot + " " + commands[slot - 1]);
+                }
+            }
         }
     }
 
@@ -562,6 +568,7 @@ public class GameServer {
             return;
         }
         t.pieces[c.side].add(new GamePiece((byte) kind, (byte) xy[0], (byte) xy[1]));
+        t.session.addTurn(new ArrayList<>(List.of(event(4, c.side, xy[0], xy[1], xy[0], xy[1], kind, -1))));
         t.sendAll(33, t.stateText());
     }
 
@@ -776,7 +783,7 @@ public class GameServer {
         int gameId; // 0 until the second player sits
         String[] names;
         final Setup[] setups = new Setup[2];
-        @SuppressWarnings("unchecked")
+        @SuppressWarnings({"unchecked", "rawtypes"})
         final List<GamePiece>[] pieces = new List[2];
         boolean playing;
         boolean over;

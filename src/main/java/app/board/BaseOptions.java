@@ -80,7 +80,7 @@ abstract class BaseOptions extends JPanel implements ActionListener, ItemListene
 		{
 			if (dialog != null)
 				dialog.dispose();
-			dialog = new BaseDialog(owner, text("PROPERTIES", "Properties"), false);
+			dialog = new BaseDialog(owner, Messages.get("PROPERTIES"), false);
 			dialog.getContentPane().add(this);
 		}
 		choices.setValue(flags);
@@ -119,10 +119,10 @@ abstract class BaseOptions extends JPanel implements ActionListener, ItemListene
 	public void applyLocale(Locale locale)
 	{
 		choices.relabel();
-		aboutButton.setText(text("ABOUT", "About"));
-		closeButton.setText(text("CLOSE", "Close"));
+		aboutButton.setText(Messages.get("ABOUT"));
+		closeButton.setText(Messages.get("CLOSE"));
 		if (dialog != null)
-			dialog.setTitle(text("PROPERTIES", "Properties"));
+			dialog.setTitle(Messages.get("PROPERTIES"));
 	}
 
 	/**
@@ -145,11 +145,5 @@ abstract class BaseOptions extends JPanel implements ActionListener, ItemListene
 		{
 			// The range lies within the text just read.
 		}
-	}
-
-	private static String text(String key, String fallback)
-	{
-		String value = Messages.get(key);
-		return value != null ? value : fallback;
 	}
 }

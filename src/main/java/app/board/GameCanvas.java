@@ -73,11 +73,14 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 	private boolean breakPending;
 	private boolean drawPending;
 	private boolean flagsBought;
+	private int shownProgress = -10;
 
 	/** A canvas with no applet and no server, as the replay viewer and the menu bar use it. */
 	GameCanvas()
 	{
 		this.applet = null;
+		mediaLoader = BoardAssets.getInstance(this);
+		room = new GameRoom(this, new SitePageLoader(null, null), null);
 	}
 
 	GameCanvas(JApplet applet)
@@ -126,7 +129,8 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 		String tableParam = parameter("table");
 		table = tableParam == null ? 1 : Integer.parseInt(tableParam);
 		mediaLoader = BoardAssets.getInstance(this);
-		mediaLoader.start();
+		if (mediaLoader.getState() == Thread.State.NEW)
+			mediaLoader.start();
 		commandHandler = new CommandHandler(this);
 		messageHandler = new ServerMessageHandler(this);
 		room = new GameRoom(this, new SitePageLoader(applet.getAppletContext(), applet.getDocumentBase()),
@@ -170,6 +174,15 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 	 */
 	void mediaReady()
 	{
+		GameCanvas loaded = mediaLoader instanceof BoardAssets ? ((BoardAssets) mediaLoader).getBoardState() : null;
+		if (pieceImages == null && loaded != null && loaded != this)
+		{
+			// Another canvas of this program holds the shared images.
+			loaded.mediaReady();
+			flagImageSets = loaded.flagImageSets;
+			pieceImages = loaded.flagImageSets[pieceSet];
+			icons = iconImages = loaded.icons;
+		}
 		if (icons == null && pieceImages != null && flagImageSets != null)
 		{
 			icons = pieceImages;
@@ -601,10 +614,13 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 			window.setTitle(caption);
 	}
 
+	/** Shows the loading progress in steps of ten percent. */
 	public void mediaProgress(int done, int total)
 	{
-		if (applet != null)
-			applet.showStatus(Messages.get("LOADING") + " " + (100 * done / Math.max(1, total)) + "%");
+		int percent = 100 * done / Math.max(1, total);
+		if (applet != null && percent / 10 != shownProgress / 10)
+			applet.showStatus(Messages.get("LOADING") + " " + percent + "%");
+		shownProgress = percent;
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 
 /**
- * The game's menu bar: a menu named after the game (About, Reply/Results), Display (Scaling) and
+ * The game's menu bar: the program's menu (About, Reply/Results), Display (Scaling) and
  * Actions. Chosen items reach the selection listener as command numbers; subclasses add their own
  * entries in buildMenus and addSetupEditorItem.
  */
@@ -101,7 +101,7 @@ class GameMenuBar extends JMenuBar implements Observer, LocaleAware
 	}
 
 	/**
-	 * The name on the game's menu.
+	 * The title of the game, shown as the game menu's tool tip.
 	 */
 	protected String getGameTitle()
 	{
@@ -110,15 +110,16 @@ class GameMenuBar extends JMenuBar implements Observer, LocaleAware
 
 	public void applyLocale(Locale locale)
 	{
-		menus[MenuKind.GAME.ordinal()].setText(text(getGameTitle(), "Game"));
-		menus[MenuKind.DISPLAY.ordinal()].setText(text(Messages.get("DISPLAY"), "Display"));
-		menus[MenuKind.ACTIONS.ordinal()].setText(text(Messages.get("ACTIONS"), "Actions"));
-		scalingMenu.setText(text(Messages.get("SCALING"), "Scaling"));
-		scalingItems[ScalingMode.OFF.ordinal()].setText(text(Messages.get("OFF"), "Off"));
-		scalingItems[ScalingMode.REGULAR.ordinal()].setText(text(Messages.get("REGULAR_QUALITY"), "Regular quality"));
-		scalingItems[ScalingMode.HIGH.ordinal()].setText(text(Messages.get("HIGH_QUALITY"), "High quality"));
-		aboutItem.setText(text(Messages.get("ABOUT"), "About") + " " + text(Messages.get("PROGRAM_NAME"), ""));
-		replyItem.setText(text(Messages.get("REPLY"), "Reply") + "/" + text(Messages.get("RESULTS"), "Results"));
+		menus[MenuKind.GAME.ordinal()].setText(Messages.get("PROGRAM_NAME"));
+		menus[MenuKind.GAME.ordinal()].setToolTipText(getGameTitle());
+		menus[MenuKind.DISPLAY.ordinal()].setText(Messages.get("DISPLAY"));
+		menus[MenuKind.ACTIONS.ordinal()].setText(Messages.get("ACTIONS"));
+		scalingMenu.setText(Messages.get("SCALING"));
+		scalingItems[ScalingMode.OFF.ordinal()].setText(Messages.get("OFF"));
+		scalingItems[ScalingMode.REGULAR.ordinal()].setText(Messages.get("REGULAR_QUALITY"));
+		scalingItems[ScalingMode.HIGH.ordinal()].setText(Messages.get("HIGH_QUALITY"));
+		aboutItem.setText(Messages.get("ABOUT") + " " + Messages.get("PROGRAM_NAME"));
+		replyItem.setText(Messages.get("REPLY") + "/" + Messages.get("RESULTS"));
 	}
 
 	/**
@@ -136,12 +137,6 @@ class GameMenuBar extends JMenuBar implements Observer, LocaleAware
 
 	private ScalingMode getScaling()
 	{
-		ScalingMode mode = ((GameCanvas) game).getScaling();
-		return mode != null ? mode : ScalingMode.OFF;
-	}
-
-	private static String text(String value, String fallback)
-	{
-		return value != null ? value : fallback;
+		return ((GameCanvas) game).getScaling();
 	}
 }

@@ -147,6 +147,8 @@ class SetupEditorBoard extends BoardView
 			g.drawLine(col * CELL_SIZE, 0, col * CELL_SIZE, h);
 		for (int row = 0; row <= getHeight(); row++)
 			g.drawLine(0, row * CELL_SIZE, w, row * CELL_SIZE);
+		g.setColor(Color.LIGHT_GRAY);
+		g.fillRect(0, h + 1, w + 1, STATUS_HEIGHT - 1);
 		g.setColor(Color.BLACK);
 		g.drawString(status, 4, h + (STATUS_HEIGHT + fm.getAscent()) / 2 - 2);
 	}

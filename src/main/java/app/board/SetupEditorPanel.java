@@ -102,7 +102,7 @@ class SetupEditorPanel extends JPanel
 		boardComponent.addMouseListener(clickListener);
 		nameBox = new JComboBox<String>();
 		nameBox.addActionListener(nameListener);
-		clearBox = new JCheckBox(text("CLEAR", "Clear"));
+		clearBox = new JCheckBox(Messages.get("CLEAR"));
 		clearBox.addItemListener(clearListener);
 
 		JPanel top = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -191,7 +191,7 @@ class SetupEditorPanel extends JPanel
 		}
 		catch (IOException e)
 		{
-			JOptionPane.showMessageDialog(window, e.getMessage(), text("SETUP_EDITOR", "Setup editor"), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(window, e.getMessage(), Messages.get("SETUP_EDITOR"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -255,7 +255,7 @@ class SetupEditorPanel extends JPanel
 
 	private void updateStatus()
 	{
-		board.setStatus(current == null ? text("NO_SETUPS", "No setups")
+		board.setStatus(current == null ? Messages.get("NO_SETUPS")
 				: current + ": " + board.countPieces() + "/" + PIECE_TOTAL);
 	}
 
@@ -298,11 +298,6 @@ class SetupEditorPanel extends JPanel
 		return Files.newInputStream(file.toPath());
 	}
 
-	private static String text(String key, String fallback)
-	{
-		String value = Messages.get(key);
-		return value != null ? value : fallback;
-	}
 
 	/**
 	 * Paints the board with its status line below.
