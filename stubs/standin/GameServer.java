@@ -573,16 +573,16 @@ public class GameServer {
     }
 
     /**
-     * Ends the table's game (winner -1 = draw): 'e' to all, then, when play had started, the final turn
-     * (the given events or a new list) gets a type 127 event and the game is saved.
+     * Ends the table's game (winner -1 = draw): when play had started, the final turn (the given events
+     * or a new list) gets a type 127 event and the game is saved; then 'e' goes to all.
      */
     private void endGame(Table t, int winner, List<GameEvent> events) {
         t.playing = false;
         t.over = true;
         t.cancelBreak();
-        t.sendAll('e', winner + " " + t.gameId);
         log("end game " + t.gameId + " winner " + winner);
         if (t.session == null) {
+            t.sendAll('e', winner + " " + t.gameId);
             return; // ended before play: nothing to replay
         }
         List<GameEvent> last = events != null ? events : new ArrayList<>();
@@ -595,6 +595,7 @@ public class GameServer {
         } catch (IOException e) {
             LOG.log(Level.WARNING, "saving game " + t.gameId + " failed", e);
         }
+        t.sendAll('e', winner + " " + t.gameId);
     }
 
     private static GameEvent event(int type, int side, int fx, int fy, int tx, int ty, int kind, int loser) {

@@ -1,6 +1,7 @@
 package app.board;
 
 import com.metaforge.olg.UserInfo;
+import com.metaforge.util.Messages;
 
 import java.applet.AppletContext;
 import java.io.File;
@@ -9,7 +10,7 @@ import java.util.Observable;
 import javax.swing.JMenuBar;
 
 /**
- * A room of tables: it sends the join request, keeps the joining state, the function key commands
+ * A room of tables: it sends the join request, tells when it joins, keeps the function key commands
  * and the menu panel, and tells its observers of changes.
  */
 abstract class AbstractRoom extends Observable
@@ -23,7 +24,6 @@ abstract class AbstractRoom extends Observable
 	final AppletContext context;
 	BaseGame connection;
 	boolean joined;
-	private boolean joining;
 	GameMenuBar panel;
 	private final String[] commands = new String[13];
 
@@ -56,19 +56,14 @@ abstract class AbstractRoom extends Observable
 
 	void setJoining(boolean joining)
 	{
-		this.joining = joining;
-	}
-
-	boolean isJoining()
-	{
-		return joining;
+		if (joining)
+			((GameCanvas) game).showStatus(Messages.get("JOINING") + " " + ((GameCanvas) game).getGameTitle());
 	}
 
 	/** Called once the server seated the user, or when the user left the table. */
 	void setJoined(boolean joined)
 	{
 		this.joined = joined;
-		joining = false;
 		setChanged();
 		notifyObservers(new GameEvent(SETUP_EDITOR_EVENT, Boolean.valueOf(!joined)));
 	}

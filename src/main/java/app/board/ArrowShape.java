@@ -8,8 +8,8 @@ import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
 
 /**
- * An arrow whose tip stands at its position and which points along its angle (degrees, clockwise
- * from east, as the screen's y axis grows downwards).
+ * An arrow whose tip stands at its position and which points along its angle: degrees clockwise
+ * from straight up, so 0 points up, 90 right, 180 down and 270 left.
  */
 class ArrowShape
 {
@@ -57,7 +57,7 @@ class ArrowShape
 		this.y = y;
 	}
 
-	/** The outline with the tip at the origin, pointing east. */
+	/** The outline with the tip at the origin, pointing right. */
 	private Polygon outline()
 	{
 		int sw = shaftWidth / 2;
@@ -78,7 +78,7 @@ class ArrowShape
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		AffineTransform at = new AffineTransform();
 		at.translate(x, y);
-		at.rotate(Math.toRadians(angle));
+		at.rotate(Math.toRadians(angle - 90));
 		g2.transform(at);
 		Polygon p = outline();
 		g2.setColor(fillColor);

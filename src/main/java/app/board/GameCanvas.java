@@ -265,9 +265,14 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 		window.applyColors(PANEL_COLOR, FIELD_COLOR);
 		window.setPlayers(names, (byte) Math.max(side, 0));
 		window.updatePlayerMoney(getOptions().hasCosts());
+		boardView.setMarkMoved(window.isMarkMoved());
+		boardView.setMarkSeen(window.isMarkSeen());
+		boardView.setMoveArrows(window.moveArrowsBox.isSelected());
 		if (isWatching())
 			window.showGameCard();
 		window.pack();
+		if (isShowing())
+			window.setLocation(getLocationOnScreen().x + getWidth(), getLocationOnScreen().y);
 		window.setVisible(true);
 		showMessage(names[0] + " - " + names[1]);
 	}
@@ -307,10 +312,7 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 	{
 		phase = Phase.PLAYING;
 		if (window != null)
-		{
 			window.showGameCard();
-			window.updateLabels(Locale.getDefault());
-		}
 		boardView.repaint();
 	}
 
@@ -340,6 +342,7 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 		if (window != null)
 		{
 			window.requestRefresh(false);
+			// The labels follow the phase: the exit button no longer offers to forfeit.
 			window.updateLabels(Locale.getDefault());
 		}
 		showMessage(Messages.get("GAME_OVER") + ": " + (winner < 0 ? Messages.get("DRAW") : nameOf(winner) + " " + Messages.get("WINS")));

@@ -54,13 +54,12 @@ class MessageHandler
 			SwingUtilities.invokeLater(dialogAction);
 	}
 
-	/** Shows the last parsed board again, after the server asked for a refresh. */
+	/** Shows the last parsed board again, once play has begun, after the server asked for a refresh. */
 	void refresh()
 	{
-		GameCanvas game = (GameCanvas) canvas;
-		if (message.getType() == 74 && message.getTurn() >= 0)
+		if (canvas.getPhase() == Phase.PLAYING || canvas.getPhase() == Phase.FINISHED)
 			canvas.getCurrent().setState(message);
-		game.updateTurn();
+		((GameCanvas) canvas).updateTurn();
 	}
 
 	public void handleMessage(byte type, String text)
