@@ -27,7 +27,6 @@ public abstract class MediaLoader extends Thread
 	protected MediaContainer container;
 
 	private volatile Clip[] clips = null;
-	private volatile boolean done = false;
 	private boolean preparing = false;
 	private int stepsDone = 0;
 	private int stepsTotal = 0;
@@ -98,57 +97,50 @@ public abstract class MediaLoader extends Thread
 	@Override
 	public void run()
 	{
+		String[] names = getSoundNames();
+		Component component = (container instanceof Component) ? (Component) container : new Canvas();
+		MediaTracker mt = new MediaTracker(component);
+		int count = loadImages(mt, 0);
+		synchronized (this)
+		{
+			stepsTotal = count + ((names != null) ? names.length : 0);
+		}
 		try
 		{
-			String[] names = getSoundNames();
-			Component component = (container instanceof Component) ? (Component) container : new Canvas();
-			MediaTracker mt = new MediaTracker(component);
-			int count = loadImages(mt, 0);
+			mt.waitForAll();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+			return;
+		}
+		if (mt.isErrorAny())
+		{
+			System.err.println("MediaLoader: some images could not be loaded");
+		}
+		for (int i = 0; i < count; i++)
+		{
+			advanceProgress();
+		}
+		if (container != null)
+		{
 			synchronized (this)
 			{
-				stepsTotal = count + ((names != null) ? names.length : 0);
+				preparing = true;
 			}
 			try
 			{
-				mt.waitForAll();
+				prepareImages();
 			}
-			catch (InterruptedException e)
-			{
-				Thread.currentThread().interrupt();
-				return;
-			}
-			if (mt.isErrorAny())
-			{
-				System.err.println("MediaLoader: some images could not be loaded");
-			}
-			for (int i = 0; i < count; i++)
-			{
-				advanceProgress();
-			}
-			if (container != null)
+			finally
 			{
 				synchronized (this)
 				{
-					preparing = true;
-				}
-				try
-				{
-					prepareImages();
-				}
-				finally
-				{
-					synchronized (this)
-					{
-						preparing = false;
-					}
+					preparing = false;
 				}
 			}
-			loadSounds(names);
 		}
-		finally
-		{
-			done = true;
-		}
+		loadSounds(names);
 	}
 
 	private void loadSounds(String[] names)
@@ -225,11 +217,6 @@ public abstract class MediaLoader extends Thread
 		{
 			// a sound that fails to play is skipped
 		}
-	}
-
-	public boolean isDone()
-	{
-		return done;
 	}
 
 	public Image getButtonImage()

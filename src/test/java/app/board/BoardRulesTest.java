@@ -73,26 +73,19 @@ class BoardRulesTest
 		b.placeKind((byte) 0, (byte) 1, (byte) 6, true);
 		b.placeKind((byte) 11, (byte) 4, (byte) 8, true);
 		GamePiece marshal = b.getPiece(0);
-		Harness.onEdt(() -> {
-			b.flipInRange(1, g);
-			return null;
-		});
+		Harness.edt(() -> b.flipInRange(1, g));
 		assertEquals(8, marshal.getCol());
 		assertEquals(6, marshal.getRow());
 		assertEquals(0, index.find((byte) 8, (byte) 6));
 		assertEquals(-1, index.find((byte) 1, (byte) 6));
-		Harness.onEdt(() -> {
-			b.flipInRange(2, g);
-			return null;
-		});
+		Harness.edt(() -> b.flipInRange(2, g));
 		assertEquals(9, marshal.getRow());
 		assertEquals(0, index.find((byte) 8, (byte) 9));
 		assertEquals(-1, index.find((byte) 8, (byte) 6));
 		assertEquals(b.getPiece(39), b.getPiece(index.find((byte) 5, (byte) 7)));
-		Harness.onEdt(() -> {
+		Harness.edt(() -> {
 			b.flipInRange(2, g);
 			b.flipInRange(1, g);
-			return null;
 		});
 		assertEquals(1, marshal.getCol());
 		assertEquals(6, marshal.getRow());

@@ -6,12 +6,22 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowListener;
+import java.awt.image.BufferedImage;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -21,17 +31,25 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.metaforge.util.Messages;
 
 import standin.GameServer;
 
 /**
  * Test host of the real applet: it plays the browser's part (parameters, applet context) for a
- * client connected to a stand-in server on free loopback ports.
+ * client connected to a stand-in server on free loopback ports, and holds the steps the tests share.
  */
 @SuppressWarnings("removal")
 final class Harness implements AppletStub, AppletContext
@@ -41,6 +59,63 @@ final class Harness implements AppletStub, AppletContext
 	GameApplet applet;
 	GameCanvas canvas;
 	private JFrame frame;
+
+	/**
+	 * Base of the tests at a table: a server on the test's temp dir, started on first use, and the
+	 * clients in p; after each test they are closed with any replay window, and the server properties cleared.
+	 */
+	abstract static class Table
+	{
+		@TempDir
+		Path data;
+		final Harness[] p = new Harness[4];
+		private GameServer server;
+
+		GameServer server() throws Exception
+		{
+			if (server == null)
+				server = Harness.server(data);
+			return server;
+		}
+
+		/** Starts a client with the parameters into the first empty place of p. */
+		Harness join(String... params) throws Exception
+		{
+			return p[Arrays.asList(p).indexOf(null)] = client(server(), params);
+		}
+
+		/** Starts a client per name at table 1; once the second place is taken, waits until both are seated. */
+		void seat(String... names) throws Exception
+		{
+			for (String name : names)
+				if (join("user=" + name, "table=1") == p[1])
+					until("seated", () -> p[0].canvas.window != null && p[1].canvas.window != null);
+		}
+
+		@AfterEach
+		void closeTable() throws Exception
+		{
+			System.clearProperty("server.commands");
+			System.clearProperty("server.admins");
+			edt(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof ReplayFrame)
+						w.dispose();
+			});
+			for (Harness h : p)
+				try
+				{
+					if (h != null)
+						h.close();
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+			if (server != null)
+				server.stop();
+		}
+	}
 
 	static GameServer server(Path dataDir) throws Exception
 	{
@@ -64,10 +139,9 @@ final class Harness implements AppletStub, AppletContext
 			host.frame.setSize(800, 700);
 			host.frame.setVisible(true);
 		});
-		onEdt(() -> {
+		edt(() -> {
 			host.applet.init();
 			host.applet.start();
-			return null;
 		});
 		until("signed in", () -> host.canvas.getServerBaseUrl() != null);
 		return host;
@@ -75,29 +149,91 @@ final class Harness implements AppletStub, AppletContext
 
 	void close() throws Exception
 	{
-		onEdt(() -> {
+		edt(() -> {
 			applet.stop();
 			applet.destroy();
 			frame.dispose();
-			return null;
 		});
 	}
 
+	/** Presses the named button in the client's game window. */
+	void press(String button) throws Exception
+	{
+		press(canvas.window, button);
+	}
+
+	/** Presses the board at the middle of the square (view coordinates). */
+	void square(int col, int row) throws Exception
+	{
+		pressAt(canvas.boardView, Piece.BOARD_X + col * Piece.CELL_W + 24, Piece.BOARD_Y + row * Piece.CELL_H + 25);
+	}
+
+	/** The board's message line ("message") or status line ("status"). */
+	String line(String which) throws Exception
+	{
+		return onEdt(() -> (String) field(canvas.boardView, which));
+	}
+
+	String chat()
+	{
+		return find(canvas.window.chatArea, JTextArea.class).getText();
+	}
+
+	/** Types the text in the chat field and presses Enter. */
+	void say(String text) throws Exception
+	{
+		edt(() -> {
+			canvas.window.chatField.setText(text);
+			canvas.window.chatField.postActionEvent();
+		});
+	}
+
+	/** Presses the key in the chat field and returns the field's text. */
+	String key(int code) throws Exception
+	{
+		return onEdt(() -> {
+			canvas.window.chatField.dispatchEvent(new KeyEvent(canvas.window.chatField, KeyEvent.KEY_PRESSED,
+					System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
+			return canvas.window.chatField.getText();
+		});
+	}
+
+	/** Hands the client a server message as its session does. */
+	void send(int type, String text) throws Exception
+	{
+		edt(() -> canvas.getSession().dispatch((byte) type, text));
+	}
+
+	/** Random setup and Done for each player, then waits until play starts. */
+	static void play(Harness... players) throws Exception
+	{
+		for (Harness h : players)
+			edt(() -> {
+				find(h.canvas.window, Messages.get("RANDOM")).doClick();
+				find(h.canvas.window, Messages.get("DONESETUP")).doClick();
+			});
+		for (Harness h : players)
+			until("playing", () -> h.canvas.getPhase() == Phase.PLAYING && h.canvas.turn == 0);
+	}
+
 	/** Waits up to ten seconds for the condition, checked on the event thread. */
-	static void until(String what, BooleanSupplier condition) throws Exception
+	static void until(String what, Callable<Boolean> condition) throws Exception
 	{
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end)
 		{
-			if (onEdt(condition::getAsBoolean))
+			if (onEdt(condition))
 				return;
 			Thread.sleep(50);
 		}
 		fail("timed out waiting until " + what);
 	}
 
+	/** Runs the call on the event thread (at once when already there) and returns its result. */
 	static <T> T onEdt(Callable<T> call) throws Exception
 	{
+		if (SwingUtilities.isEventDispatchThread())
+			return call.call();
 		AtomicReference<T> result = new AtomicReference<T>();
 		AtomicReference<Exception> failure = new AtomicReference<Exception>();
 		SwingUtilities.invokeAndWait(() -> {
@@ -115,24 +251,64 @@ final class Harness implements AppletStub, AppletContext
 		return result.get();
 	}
 
-	/** Presses the named button of the next modal dialog that shows, from another thread. */
-	static void answerNextDialog(String buttonText)
+	interface Step
 	{
+		void run() throws Exception;
+	}
+
+	static void edt(Step step) throws Exception
+	{
+		onEdt(() -> {
+			step.run();
+			return null;
+		});
+	}
+
+	/** Clicks the button on the event thread and waits for what the click does. */
+	static void press(AbstractButton button) throws Exception
+	{
+		edt(button::doClick);
+	}
+
+	static void press(Container c, String button) throws Exception
+	{
+		edt(() -> find(c, button).doClick());
+	}
+
+	/** Clicks later on the event thread, so a modal dialog it opens does not block the test. */
+	static void pressLater(AbstractButton button)
+	{
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	/** Moves the mouse to the point of the board view and presses it there. */
+	static void pressAt(Piece view, int x, int y) throws Exception
+	{
+		edt(() -> {
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0, x, y, 0, false));
+			view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, x, y, 1, false,
+					MouseEvent.BUTTON1));
+		});
+	}
+
+	/**
+	 * Presses the named button of the next modal dialog that shows, from another thread; the result then
+	 * holds "title: message" of the dialog.
+	 */
+	static AtomicReference<String> answerNextDialog(String buttonText)
+	{
+		AtomicReference<String> seen = new AtomicReference<String>();
 		Thread t = new Thread(() -> {
-			long end = System.currentTimeMillis() + 10000;
-			while (System.currentTimeMillis() < end)
+			for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; )
 			{
-				for (Window w : Window.getWindows())
+				Window w = firstShowing(d -> modal(d) && find(d, buttonText) != null);
+				if (w != null)
 				{
-					if (w instanceof Dialog && w.isShowing() && ((Dialog) w).isModal())
-					{
-						AbstractButton button = find(w, buttonText);
-						if (button != null)
-						{
-							SwingUtilities.invokeLater(button::doClick);
-							return;
-						}
-					}
+					JOptionPane pane = find(w, JOptionPane.class);
+					Object message = pane == null ? null : pane.getMessage();
+					seen.set(((Dialog) w).getTitle() + ": " + (message instanceof String ? message : ""));
+					SwingUtilities.invokeLater(find(w, buttonText)::doClick);
+					return;
 				}
 				try
 				{
@@ -146,23 +322,100 @@ final class Harness implements AppletStub, AppletContext
 		});
 		t.setDaemon(true);
 		t.start();
+		return seen;
+	}
+
+	/** Runs the action on the event thread, answers the modal message it shows with OK and returns "title: message". */
+	static String answer(Step action) throws Exception
+	{
+		AtomicReference<String> seen = answerNextDialog("OK");
+		edt(action);
+		until("dialog answered", () -> seen.get() != null);
+		return seen.get();
+	}
+
+	static boolean modal(Window w)
+	{
+		return w instanceof Dialog && ((Dialog) w).isModal();
+	}
+
+	static Window firstShowing(Predicate<Window> which)
+	{
+		return Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && which.test(w)).findFirst().orElse(null);
+	}
+
+	static Window showing(Predicate<Window> which) throws Exception
+	{
+		until("window shown", () -> firstShowing(which) != null);
+		return onEdt(() -> firstShowing(which));
+	}
+
+	/** The shown replay window of the game. */
+	static ReplayWindow replay(int id) throws Exception
+	{
+		Window frame = showing(w -> w instanceof ReplayFrame && ((ReplayFrame) w).getTitle().endsWith("Game " + id));
+		for (WindowListener l : frame.getWindowListeners())
+			if (l instanceof WindowCloseListener)
+				return ((WindowCloseListener) l).window;
+		return null;
+	}
+
+	/** The replay window's turn label. */
+	static String label(ReplayWindow replay) throws Exception
+	{
+		return onEdt(() -> find(replay.frame, JLabel.class).getText());
+	}
+
+	static int[] pixels(Piece view) throws Exception
+	{
+		return onEdt(() -> {
+			BufferedImage image = new BufferedImage(Piece.WIDTH, Piece.HEIGHT, BufferedImage.TYPE_INT_RGB);
+			Graphics g = image.getGraphics();
+			view.paintComponent(g);
+			g.dispose();
+			return image.getRGB(0, 0, Piece.WIDTH, Piece.HEIGHT, null, 0, Piece.WIDTH);
+		});
+	}
+
+	/** The components of the type inside the container, depth first. */
+	static <T> List<T> all(Container c, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents())
+		{
+			if (type.isInstance(child))
+				found.add(type.cast(child));
+			if (child instanceof Container)
+				found.addAll(all((Container) child, type));
+		}
+		return found;
+	}
+
+	/** The first component of the type inside the container, or null. */
+	static <T> T find(Container c, Class<T> type)
+	{
+		List<T> found = all(c, type);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/** The first button with the text inside the container, or null. */
-	static AbstractButton find(java.awt.Container c, String text)
+	static AbstractButton find(Container c, String text)
 	{
-		for (java.awt.Component child : c.getComponents())
+		return all(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElse(null);
+	}
+
+	static Object field(Object o, String name)
+	{
+		try
 		{
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText()))
-				return (AbstractButton) child;
-			if (child instanceof java.awt.Container)
-			{
-				AbstractButton found = find((java.awt.Container) child, text);
-				if (found != null)
-					return found;
-			}
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
 		}
-		return null;
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// AppletStub

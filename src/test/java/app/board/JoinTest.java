@@ -10,81 +10,58 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Path;
 
 import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.metaforge.util.Messages;
 
 import standin.GameServer;
 
 /** J2: joining a table, and GameRoom.tryJoin's checks. */
-class JoinTest
+class JoinTest extends Harness.Table
 {
-	@TempDir
-	Path data;
-	final Harness[] p = new Harness[4];
-
 	@Test
 	void seatsTwoPlayersWithTheirSetupNamesAndTellsOfAWatcher() throws Exception
 	{
-		GameServer server = Harness.server(data);
-		try
+		storeSetup(server(), "ann", "opening");
+		seat("ann", "ben");
+		GameWindow w = p[0].canvas.window;
+		assertEquals(Phase.SETUP, p[0].canvas.getPhase());
+		assertTrue(Harness.find(w, Messages.get("DONESETUP")).isShowing());
+		assertTrue(Harness.find(w, "ben").isVisible());
+		assertTrue(Harness.find(p[1].canvas.window, "ann").isVisible());
+		Harness.until("names shown", () -> "ann - ben".equals(p[0].line("message")));
+		Harness.until("setup names", () -> Harness.all(w, JComboBox.class).stream()
+				.anyMatch(c -> c.getItemCount() == 25 && "opening".equals(c.getItemAt(0))));
+		seat("cal");
+		for (int i = 0; i < 2; i++)
 		{
-			storeSetup(server, "ann", "opening");
-			Seats.seat(server, p, "ann", "ben");
-			GameWindow w = p[0].canvas.window;
-			assertEquals(Phase.SETUP, p[0].canvas.getPhase());
-			assertTrue(Harness.find(w, Messages.get("DONESETUP")).isShowing());
-			assertTrue(Harness.find(w, "ben").isVisible());
-			assertTrue(Harness.find(p[1].canvas.window, "ann").isVisible());
-			Harness.until("names shown", () -> "ann - ben".equals(Seats.line(p[0], "message")));
-			Harness.until("setup names", () -> Seats.all(w, JComboBox.class).stream()
-					.anyMatch(c -> c.getItemCount() == 25 && "opening".equals(c.getItemAt(0))));
-			p[2] = Harness.client(server, "user=cal", "table=1");
-			for (int i = 0; i < 2; i++)
-			{
-				Harness h = p[i];
-				Harness.until("watch notice", () -> Seats.chat(h).contains("cal " + Messages.get("IS_WATCHING_YOUR_GAME")));
-			}
-			Harness.until("watcher's window", () -> p[2].canvas.window != null);
-			assertTrue(p[2].canvas.isWatching());
+			Harness h = p[i];
+			Harness.until("watch notice", () -> h.chat().contains("cal " + Messages.get("IS_WATCHING_YOUR_GAME")));
 		}
-		finally
-		{
-			Seats.close(server, p);
-		}
+		Harness.until("watcher's window", () -> p[2].canvas.window != null);
+		assertTrue(p[2].canvas.isWatching());
 	}
 
 	@Test
 	void joinChecks() throws Exception
 	{
-		GameServer server = Harness.server(data);
-		try
-		{
-			Seats.seat(server, p, "gus", "hal");
-			assertFalse(Harness.onEdt(() -> p[0].canvas.window.commands.tryJoin(1, (byte) 0, (short) 0, 0, "h", 0)));
-			Harness.until("already joined", () -> Messages.get("ALREADYJOINEDUNJOINFIRST").equals(Seats.line(p[0], "message")));
+		seat("gus", "hal");
+		assertFalse(Harness.onEdt(() -> p[0].canvas.window.commands.tryJoin(1, (byte) 0, (short) 0, 0, "h", 0)));
+		Harness.until("already joined", () -> Messages.get("ALREADYJOINEDUNJOINFIRST").equals(p[0].line("message")));
 
-			p[2] = Harness.client(server, "user=dan", "table=1", "flags=1");
-			GameRoom room = (GameRoom) p[2].canvas.getRoom();
-			assertEquals(Messages.get("JOIN_REFUSED"), Seats.line(p[2], "status"));
-			assertFalse(Harness.onEdt(() -> room.tryJoin(1, (byte) 0, (short) 0, 0, "h", 4)));
-			assertTrue(Harness.onEdt(() -> room.tryJoin(1, (byte) 0, (short) 0, 0, "h", 2)));
-			Harness.until("watching with flags 2", () -> p[2].canvas.isWatching());
+		join("user=dan", "table=1", "flags=1");
+		GameRoom room = (GameRoom) p[2].canvas.getRoom();
+		assertEquals(Messages.get("JOIN_REFUSED"), p[2].line("status"));
+		assertFalse(Harness.onEdt(() -> room.tryJoin(1, (byte) 0, (short) 0, 0, "h", 4)));
+		assertTrue(Harness.onEdt(() -> room.tryJoin(1, (byte) 0, (short) 0, 0, "h", 2)));
+		Harness.until("watching with flags 2", () -> p[2].canvas.isWatching());
 
-			System.setProperty("server.admins", "eve");
-			p[3] = Harness.client(server, "user=eve", "table=1", "flags=1");
-			Harness.until("level 3 joins with flags 1", () -> p[3].canvas.isWatching());
-		}
-		finally
-		{
-			System.clearProperty("server.admins");
-			Seats.close(server, p);
-		}
+		System.setProperty("server.admins", "eve");
+		join("user=eve", "table=1", "flags=1");
+		Harness.until("level 3 joins with flags 1", () -> p[3].canvas.isWatching());
 	}
 
 	private static void storeSetup(GameServer server, String user, String name) throws Exception

@@ -3,106 +3,71 @@ package app.board;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Path;
+import java.awt.Dialog;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.metaforge.util.Messages;
 
-import standin.GameServer;
-
 /** J7 and J8: break, draw and buy, which only the player to move may do. */
-class TurnActionsTest
+class TurnActionsTest extends Harness.Table
 {
-	@TempDir
-	Path data;
-	final Harness[] p = new Harness[2];
-
 	@Test
 	void requestsReachTheOpponentWhoAnswers() throws Exception
 	{
-		GameServer server = Harness.server(data);
-		try
-		{
-			Seats.seat(server, p, "quin", "rae");
-			Seats.play(p);
-			GameWindow quin = p[0].canvas.window;
-			assertEquals("quin: " + Messages.get("DRAW_REQUEST"), request(quin.drawButton, "quin:", "Cancel"));
-			Harness.until("draw rejected", () -> ("rae: " + Messages.get("DRAW_REJECTED")).equals(Seats.line(p[0], "message")));
+		seat("quin", "rae");
+		Harness.play(p[0], p[1]);
+		GameWindow quin = p[0].canvas.window;
+		assertEquals("quin: " + Messages.get("DRAW_REQUEST"), request(quin.drawButton, "quin:", "Cancel"));
+		Harness.until("draw rejected", () -> ("rae: " + Messages.get("DRAW_REJECTED")).equals(p[0].line("message")));
 
-			request(quin.breakButton, "quin:", "OK");
-			Harness.until("break on", () -> Messages.get("RESUME").equals(quin.breakButton.getText()));
-			Harness.until("break told", () -> Seats.line(p[1], "message").endsWith(": 3 " + Messages.get("MINUTES")));
+		request(quin.breakButton, "quin:", "OK");
+		Harness.until("break on", () -> Messages.get("RESUME").equals(quin.breakButton.getText()));
+		Harness.until("break told", () -> p[1].line("message").endsWith(": 3 " + Messages.get("MINUTES")));
 
-			Seats.fire(p[1].canvas.window.breakButton);
-			assertEquals(Messages.get("CANT_REQUEST_BREAK") + ": " + Messages.get("ITS_NOT_YOUR_TURN"), Seats.line(p[1], "message"));
-		}
-		finally
-		{
-			Seats.close(server, p);
-		}
+		fire(p[1].canvas.window.breakButton);
+		assertEquals(Messages.get("CANT_REQUEST_BREAK") + ": " + Messages.get("ITS_NOT_YOUR_TURN"), p[1].line("message"));
 	}
 
 	@Test
 	void breakMinutesAreClampedAndRequestsLimited() throws Exception
 	{
-		GameServer server = Harness.server(data);
-		try
+		seat("sam", "tia");
+		Harness.play(p[0], p[1]);
+		GameWindow sam = p[0].canvas.window;
+		String[][] minutes = {{"90", "60", ""}, {"0", "1", ""}, {"x", "3", "x"}};
+		for (String[] m : minutes)
 		{
-			Seats.seat(server, p, "sam", "tia");
-			Seats.play(p);
-			GameWindow sam = p[0].canvas.window;
-			String[][] minutes = {{"90", "60", ""}, {"0", "1", ""}, {"x", "3", "x"}};
-			for (String[] m : minutes)
-			{
-				Harness.onEdt(() -> {
-					sam.chatField.setText(m[0]);
-					return null;
-				});
-				assertTrue(request(sam.breakButton, "sam:", "Cancel").contains(": " + m[1] + " " + Messages.get("MINUTES")));
-				assertEquals(m[2], Harness.onEdt(sam.chatField::getText));
-			}
-			refused(p[0], sam.breakButton, "NO_MORE_BREAK_ALLOWED");
-			for (int i = 0; i < 6; i++)
-				request(sam.drawButton, "sam:", "Cancel");
-			refused(p[0], sam.drawButton, "NO_MORE_DRAW_ALLOWED");
+			Harness.edt(() -> sam.chatField.setText(m[0]));
+			assertTrue(request(sam.breakButton, "sam:", "Cancel").contains(": " + m[1] + " " + Messages.get("MINUTES")));
+			assertEquals(m[2], Harness.onEdt(sam.chatField::getText));
 		}
-		finally
-		{
-			Seats.close(server, p);
-		}
+		refused(p[0], sam.breakButton, "NO_MORE_BREAK_ALLOWED");
+		for (int i = 0; i < 6; i++)
+			request(sam.drawButton, "sam:", "Cancel");
+		refused(p[0], sam.drawButton, "NO_MORE_DRAW_ALLOWED");
 	}
 
 	@Test
 	void moneyGameShowsMoneyAndBuy() throws Exception
 	{
-		GameServer server = Harness.server(data);
-		try
-		{
-			p[0] = Harness.client(server, "user=ivy", "table=1", "flags=2");
-			Seats.seat(server, p, null, "joe");
-			Seats.play(p[0], p[1]);
-			GameWindow ivy = p[0].canvas.window;
-			GameWindow joe = p[1].canvas.window;
-			assertTrue(Seats.all(ivy, JLabel.class).stream().anyMatch(l -> l.isShowing() && l.getText().equals(Messages.get("MONEY") + ": $0")));
-			assertTrue(ivy.buyButton.isShowing());
-			assertTrue(joe.buyButton.isShowing());
-			Seats.fire(joe.buyButton);
-			assertEquals(Messages.get("CANNOT_BUY") + ". " + Messages.get("ITS_NOT_YOUR_TURN") + ".", Seats.line(p[1], "message"));
-			Harness.onEdt(() -> {
-				ivy.buyButton.doClick();
-				return null;
-			});
-			assertTrue(ivy.board.isBuyMode());
-		}
-		finally
-		{
-			Seats.close(server, p);
-		}
+		join("user=ivy", "table=1", "flags=2");
+		seat("joe");
+		Harness.play(p[0], p[1]);
+		GameWindow ivy = p[0].canvas.window;
+		GameWindow joe = p[1].canvas.window;
+		assertTrue(Harness.all(ivy, JLabel.class).stream().anyMatch(l -> l.isShowing() && l.getText().equals(Messages.get("MONEY") + ": $0")));
+		assertTrue(ivy.buyButton.isShowing());
+		assertTrue(joe.buyButton.isShowing());
+		fire(joe.buyButton);
+		assertEquals(Messages.get("CANNOT_BUY") + ". " + Messages.get("ITS_NOT_YOUR_TURN") + ".", p[1].line("message"));
+		Harness.press(ivy.buyButton);
+		assertTrue(ivy.board.isBuyMode());
 	}
 
 	/** Requests once enabled, confirms, and answers the opponent's dialog; returns its title. */
@@ -110,14 +75,26 @@ class TurnActionsTest
 	{
 		Harness.until("button enabled", button::isEnabled);
 		Harness.answerNextDialog("OK");
-		Seats.click(button);
-		return Seats.reply(from, answer);
+		Harness.pressLater(button);
+		Dialog d = (Dialog) Harness.showing(w -> Harness.modal(w) && ((Dialog) w).getTitle().contains(from));
+		Harness.pressLater(Harness.find(d, answer));
+		Harness.until("dialog closed", () -> !d.isShowing());
+		return d.getTitle();
 	}
 
 	private static void refused(Harness h, AbstractButton button, String key) throws Exception
 	{
 		Harness.until("button enabled", button::isEnabled);
-		Seats.click(button);
-		Harness.until(key, () -> Messages.get(key).equals(Seats.line(h, "message")));
+		Harness.pressLater(button);
+		Harness.until(key, () -> Messages.get(key).equals(h.line("message")));
+	}
+
+	/** Fires the button's action as its click would, even while the button is disabled. */
+	private static void fire(AbstractButton b) throws Exception
+	{
+		Harness.edt(() -> {
+			for (ActionListener l : b.getActionListeners())
+				l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getText()));
+		});
 	}
 }
