@@ -14,6 +14,7 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -25,6 +26,7 @@ import java.util.Random;
 import javax.swing.JApplet;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
  * The applet's panel: it shows the board, holds the media and the settings, and joins the
@@ -271,8 +273,9 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 		if (isWatching())
 			window.showGameCard();
 		window.pack();
-		if (isShowing())
-			window.setLocation(getLocationOnScreen().x + getWidth(), getLocationOnScreen().y);
+		Window frame = SwingUtilities.getWindowAncestor(this);
+		if (frame != null)
+			window.setLocation(frame.getX() + frame.getWidth(), frame.getY());
 		window.setVisible(true);
 		showMessage(names[0] + " - " + names[1]);
 	}
