@@ -364,6 +364,7 @@ public class GameServer {
                         if (t.breakTask == this) {
                             t.breakTask = null;
                             t.sendPlayers('b', "0");
+                            t.sendPlayers(74, t.stateText());
                         }
                     }
                 }

@@ -324,6 +324,7 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 	{
 		turn = side;
 		boardView.newTurn();
+		boardView.showStatus("", false, false);
 		updateTurn();
 		if (isMyTurn())
 			showMessage(Messages.get("YOUR_TURN"));
@@ -343,11 +344,7 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 		lastGameId = id;
 		turn = -1;
 		if (window != null)
-		{
 			window.requestRefresh(false);
-			// The labels follow the phase: the exit button no longer offers to forfeit.
-			window.updateLabels(Locale.getDefault());
-		}
 		showMessage(Messages.get("GAME_OVER") + ": " + (winner < 0 ? Messages.get("DRAW") : nameOf(winner) + " " + Messages.get("WINS")));
 	}
 

@@ -1141,8 +1141,8 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
             {
                 // The buttons take the pre-toggle mode: leaving buy mode enables draw and break
                 // again, and entering it disables them.
-                drawButton.setEnabled(!board.isBuyMode());
-                breakButton.setEnabled(!board.isBuyMode());
+                drawButton.setEnabled(board.isBuyMode());
+                breakButton.setEnabled(board.isBuyMode());
 
                 if (board.isBuyMode())
                 {

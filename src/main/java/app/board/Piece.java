@@ -478,7 +478,7 @@ class Piece extends JComponent
 	private void buy(SideBoard board, byte col, byte row)
 	{
 		final byte kind = board.getSelectedSlot();
-		if (kind < 0 || index.find(col, row) >= 0)
+		if (kind < 0 || board.getRemaining(kind) <= 0 || index.find(col, row) >= 0)
 		{
 			showMessage(Messages.get("SELECT_AND_PLACE_PIECE"));
 			return;

@@ -1,7 +1,7 @@
 package app.board;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.AbstractButton;
 
@@ -31,8 +31,8 @@ class LeaveTest extends Harness.Table
 			Harness.until("game over", () -> h.canvas.isFinished()
 					&& h.line("message").endsWith("vic " + Messages.get("WINS")));
 
-		AbstractButton exit = Harness.find(p[1].canvas.window, Messages.get("EXIT_GAME"));
-		assertNotNull(exit, "Exit Game button after the end");
+		assertTrue(p[1].canvas.window.breakButton.isShowing(), "the game card stays after the end");
+		AbstractButton exit = Harness.find(p[1].canvas.window, Messages.get("FORFEIT"));
 		Harness.answerNextDialog("OK");
 		Harness.pressLater(exit);
 		Harness.until("closed after the end", () -> p[1].canvas.window == null);

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 import com.metaforge.olg.ws.GamePiece;
+import com.metaforge.util.Messages;
 
 /** J5: moves and an attack over the server, taking the flag ends and saves the game, /rotate. */
 class PlayTest extends Harness.Table
@@ -35,6 +36,10 @@ class PlayTest extends Harness.Table
 		h.square(fc, fr);
 		h.square(tc, tr);
 		Harness.until("turn passed", () -> !h.canvas.isMyTurn() && (other.canvas.isMyTurn() || other.canvas.isFinished()));
+		if (!other.canvas.isFinished())
+			Harness.until("turn lines", () -> h.line("status").isEmpty() && other.line("status").isEmpty()
+					&& h.line("caption").equals(Messages.get("TURN") + ": " + other.canvas.getUserName())
+					&& other.line("caption").equals(Messages.get("YOUR_TURN")));
 	}
 
 	private static GamePiece at(Harness h, int side, int col, int row)

@@ -1,6 +1,7 @@
 package app.board;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
@@ -58,6 +59,8 @@ class TurnActionsTest extends Harness.Table
 	{
 		join("user=ivy", "table=1", "flags=2");
 		seat("joe");
+		SetupBoard own = p[0].canvas.slots[0];
+		Harness.pressAt(p[0].canvas.boardView, own.getLeft() + own.columnX((byte) 0) + 20, own.getTop() + own.rowY((byte) 0) + 20);
 		Harness.play(p[0], p[1]);
 		GameWindow ivy = p[0].canvas.window;
 		GameWindow joe = p[1].canvas.window;
@@ -68,6 +71,12 @@ class TurnActionsTest extends Harness.Table
 		assertEquals(Messages.get("CANNOT_BUY") + ". " + Messages.get("ITS_NOT_YOUR_TURN") + ".", p[1].line("message"));
 		Harness.press(ivy.buyButton);
 		assertTrue(ivy.board.isBuyMode());
+		assertFalse(ivy.drawButton.isEnabled() || ivy.breakButton.isEnabled());
+		assertEquals(0, p[0].canvas.slots[0].getRemaining(p[0].canvas.slots[0].getSelectedSlot()));
+		p[0].square(4, 4);
+		assertTrue(ivy.board.isBuyMode() && p[0].canvas.isMyTurn(), "a kind with none lost is not bought");
+		Harness.press(ivy.buyButton);
+		assertTrue(ivy.drawButton.isEnabled() && ivy.breakButton.isEnabled());
 	}
 
 	/** Requests once enabled, confirms, and answers the opponent's dialog; returns its title. */
