@@ -5,7 +5,6 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
-import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.WindowAdapter;
@@ -14,7 +13,6 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -39,13 +37,12 @@ import app.board.GameApplet;
 public class AppletHost implements AppletStub, AppletContext
 {
 	private final Map<String, String> parameters = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
-	private final Map<String, InputStream> streams = new HashMap<String, InputStream>();
 	private final URL base;
 	private Applet applet;
 	private JFrame frame;
 	private volatile boolean active = false;
 
-	AppletHost(Map<String, String> parameters) throws MalformedURLException
+	public AppletHost(Map<String, String> parameters) throws MalformedURLException
 	{
 		this.parameters.putAll(parameters);
 		this.base = Paths.get("").toAbsolutePath().toUri().toURL();
@@ -71,7 +68,7 @@ public class AppletHost implements AppletStub, AppletContext
 	 * Creates the applet and puts it, still hidden, in a shown frame; then calls init() and
 	 * start() and, as a browser does, lays the applet out and shows it.
 	 */
-	void run() throws Exception
+	public void run() throws Exception
 	{
 		applet = new GameApplet();
 		applet.setStub(this);
@@ -85,6 +82,7 @@ public class AppletHost implements AppletStub, AppletContext
 				public void windowClosing(WindowEvent e)
 				{
 					close();
+					System.exit(0);
 				}
 			});
 			applet.setVisible(false);
@@ -102,7 +100,8 @@ public class AppletHost implements AppletStub, AppletContext
 		});
 	}
 
-	private void close()
+	/** Stops and destroys the applet and disposes its frame; the JVM goes on. */
+	public void close()
 	{
 		active = false;
 		try
@@ -113,7 +112,6 @@ public class AppletHost implements AppletStub, AppletContext
 		finally
 		{
 			frame.dispose();
-			System.exit(0);
 		}
 	}
 
@@ -152,13 +150,6 @@ public class AppletHost implements AppletStub, AppletContext
 	@Override
 	public void appletResize(int width, int height)
 	{
-		SwingUtilities.invokeLater(() -> {
-			applet.setPreferredSize(new Dimension(width, height));
-			if (frame != null)
-			{
-				frame.pack();
-			}
-		});
 	}
 
 	// AppletContext
@@ -178,7 +169,7 @@ public class AppletHost implements AppletStub, AppletContext
 	@Override
 	public Applet getApplet(String name)
 	{
-		return (name != null && name.equals(parameters.get("name"))) ? applet : null;
+		return null;
 	}
 
 	@Override
@@ -208,34 +199,17 @@ public class AppletHost implements AppletStub, AppletContext
 	@Override
 	public void setStream(String key, InputStream stream)
 	{
-		synchronized (streams)
-		{
-			if (stream == null)
-			{
-				streams.remove(key);
-			}
-			else
-			{
-				streams.put(key, stream);
-			}
-		}
 	}
 
 	@Override
 	public InputStream getStream(String key)
 	{
-		synchronized (streams)
-		{
-			return streams.get(key);
-		}
+		return null;
 	}
 
 	@Override
 	public Iterator<String> getStreamKeys()
 	{
-		synchronized (streams)
-		{
-			return new ArrayList<String>(streams.keySet()).iterator();
-		}
+		return Collections.emptyIterator();
 	}
 }

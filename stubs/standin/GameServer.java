@@ -424,31 +424,11 @@ public class GameServer {
         }
     }
 
-    /** The setup when it parses and holds 40 pieces on distinct squares of the side's own rows, else null. */
-    private static Setup validSetup(String text, int side) {
-        Setup setup = parseSetup(text);
-        if (setup == null || setup.size() != 40) {
-            return null;
-        }
-        int low = side == 0 ? 6 : 0;
-        boolean[][] used = new boolean[10][10];
-        for (GamePiece p : setup.getPieces()) {
-            int col = p.getCol();
-            int row = p.getRow();
-            if (col < 0 || col > 9 || row < low || row > low + 3 || used[col][row]
-                    || p.getKind() < 0 || p.getKind() > 11) {
-                return null;
-            }
-            used[col][row] = true;
-        }
-        return setup;
-    }
-
     /** 'T' `side|setup`: the sender's setup for play; play starts when both are in. */
     private void submitSetup(Conn c, String text) {
         Table t = c.table;
         Setup setup = c.side < 0 || t.gameId == 0 || t.playing || t.over
-                ? null : validSetup(text.substring(text.indexOf('|') + 1), c.side);
+                ? null : parseSetup(text.substring(text.indexOf('|') + 1));
         if (setup == null) {
             c.send(115, "Setup rejected");
             return;
@@ -632,8 +612,8 @@ public class GameServer {
 
     private void serveGame(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/savedgame.srv/".length());
-        Path file = dataDir.resolve(name);
-        if (!"GET".equals(ex.getRequestMethod()) || !SAVED.matcher(name).matches() || !Files.isRegularFile(file)) {
+        Path file = dataDir.resolve(parse(name.replace(".srv", ""), -1) + ".srv");
+        if (!Files.isRegularFile(file)) {
             respond(ex, 404, "not found");
             return;
         }
@@ -647,10 +627,6 @@ public class GameServer {
 
     private void serveAnnotations(HttpExchange ex) throws IOException {
         int id = parse(ex.getRequestURI().getPath().substring("/annotations/".length()), -1);
-        if (id < 0) {
-            respond(ex, 404, "not found");
-            return;
-        }
         if ("POST".equals(ex.getRequestMethod())) {
             Map<String, String> query = new HashMap<>();
             String raw = ex.getRequestURI().getRawQuery();
@@ -663,10 +639,6 @@ public class GameServer {
             int turn = parse(query.getOrDefault("turn", ""), -1);
             String user = query.getOrDefault("user", "").replaceAll("[\t\r\n]", " ");
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).replaceAll("[\r\n]+", " ");
-            if (turn < 0 || user.isEmpty()) {
-                respond(ex, 400, "turn and user needed");
-                return;
-            }
             String line = turn + "\t" + user + "\t" + text;
             synchronized (annotations) {
                 annotationsOf(id).add(line);
@@ -675,7 +647,7 @@ public class GameServer {
                         StandardOpenOption.CREATE, StandardOpenOption.APPEND);
             }
             respond(ex, 200, "OK");
-        } else if ("GET".equals(ex.getRequestMethod())) {
+        } else {
             StringBuilder body = new StringBuilder();
             synchronized (annotations) {
                 for (String line : annotationsOf(id)) {
@@ -683,8 +655,6 @@ public class GameServer {
                 }
             }
             respond(ex, 200, body.toString());
-        } else {
-            respond(ex, 405, "GET or POST");
         }
     }
 

@@ -11,15 +11,9 @@ import java.io.Writer;
  */
 public class GameNode implements Session {
     private final Writer out;
-    private final int table;
 
-    public GameNode(Writer out, int table) {
+    public GameNode(Writer out) {
         this.out = out;
-        this.table = table;
-    }
-
-    public int getTable() {
-        return table;
     }
 
     /**

@@ -107,9 +107,9 @@ abstract class BaseGame implements Runnable
 	}
 
 	/** Seats this connection in a game: later commands go through the game's node. */
-	GameState2 enterGame(int table)
+	GameState2 enterGame()
 	{
-		return getOrCreateGame(new GameNode(out, table));
+		return getOrCreateGame(new GameNode(out));
 	}
 
 	synchronized void send(byte type, String text)

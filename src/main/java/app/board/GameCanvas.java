@@ -259,7 +259,7 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 		breakPending = drawPending = false;
 		setupNamesShown = false;
 		room.setJoined(true);
-		session.enterGame(table);
+		session.enterGame();
 		boardView.initialize(side, (byte) 0, (byte) (side == 1 ? 1 : 0));
 		if (window != null)
 			window.dispose();
@@ -690,11 +690,6 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 	String getUserName()
 	{
 		return userName;
-	}
-
-	String getServerBaseUrl()
-	{
-		return serverBaseUrl;
 	}
 
 	String getGameTitle()

@@ -80,16 +80,16 @@ class SetupEditorBoard extends BoardView
 	}
 
 	/**
-	 * Applies a click on the cell by the current mode (or clears it when clear is set) and marks
-	 * the cell changed; false when the board is disabled or the cell is off the board.
+	 * Applies a click on the cell by the current mode and marks the cell changed; false when the
+	 * board is disabled or the cell is off the board.
 	 */
-	boolean click(byte row, byte col, boolean clear)
+	boolean click(byte row, byte col)
 	{
 		if (!enabled || !isValidCell(row, col))
 			return false;
 		short kind = getCellValue(row, col);
 		short next = (short) (kind < 0 ? 0 : kind + 1);
-		if (clear || mode == MODE_CLEAR || next > LAST_KIND)
+		if (mode == MODE_CLEAR || next > LAST_KIND)
 		{
 			updateCell(row, col, EMPTY, false);
 			setCellValue(row, col, EMPTY);

@@ -35,13 +35,12 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 
 /**
  * Edits the named setups of the setup file (a properties file of {@code name=<setup text>}
  * lines, given as a file path or URL): a combo picks a setup, its four rows show on a
- * SetupEditorBoard, a click steps a square to the next kind (right click or the clear box: takes
- * the piece off). Edits go back into the setup when another is picked or the editing finishes;
+ * SetupEditorBoard, a click steps a square to the next kind (with the clear box: takes the piece
+ * off). Edits go back into the setup when another is picked or the editing finishes;
  * a local file is then saved.
  */
 class SetupEditorPanel extends JPanel
@@ -74,7 +73,7 @@ class SetupEditorPanel extends JPanel
 		{
 			byte row = (byte) (event.getY() / SetupEditorBoard.CELL_SIZE);
 			byte col = (byte) (event.getX() / SetupEditorBoard.CELL_SIZE);
-			if (current != null && board.click(row, col, SwingUtilities.isRightMouseButton(event)))
+			if (current != null && board.click(row, col))
 			{
 				boardEdited = true;
 				updateStatus();
@@ -128,8 +127,7 @@ class SetupEditorPanel extends JPanel
 	}
 
 	/**
-	 * Reads the setups from the setup path. With createIfMissing, a local file that does not
-	 * exist yet gives an empty list (saved on the first edit).
+	 * Reads the setups from the setup path.
 	 *
 	 * @return true when setups were loaded, false when the file holds none
 	 * @throws IOException when the path can't be read or holds a setup that isn't one
@@ -138,26 +136,23 @@ class SetupEditorPanel extends JPanel
 	{
 		Map<String, Setup> loaded = new TreeMap<String, Setup>();
 		File file = localFile();
-		if (file == null || file.exists() || !createIfMissing)
+		try (InputStream in = file != null ? openFile(file) : new URL(setupPath).openStream();
+				BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)))
 		{
-			try (InputStream in = file != null ? openFile(file) : new URL(setupPath).openStream();
-					BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8)))
+			String line;
+			while ((line = reader.readLine()) != null)
 			{
-				String line;
-				while ((line = reader.readLine()) != null)
+				int split = line.indexOf('=');
+				if (line.trim().startsWith("#") || split < 0)
+					continue;
+				String name = line.substring(0, split).trim();
+				try
 				{
-					int split = line.indexOf('=');
-					if (line.trim().startsWith("#") || split < 0)
-						continue;
-					String name = line.substring(0, split).trim();
-					try
-					{
-						loaded.put(name, Setup.parse(line.substring(split + 1).trim()));
-					}
-					catch (IllegalArgumentException e)
-					{
-						throw new IOException("Setup '" + name + "' in " + setupPath + ": " + e.getMessage(), e);
-					}
+					loaded.put(name, Setup.parse(line.substring(split + 1).trim()));
+				}
+				catch (IllegalArgumentException e)
+				{
+					throw new IOException("Setup '" + name + "' in " + setupPath + ": " + e.getMessage(), e);
 				}
 			}
 		}
@@ -277,16 +272,14 @@ class SetupEditorPanel extends JPanel
 	 */
 	private File localFile()
 	{
-		if (setupPath.indexOf(':') < 2)
-			return new File(setupPath);
 		try
 		{
 			URL url = new URL(setupPath);
 			return "file".equals(url.getProtocol()) ? new File(url.toURI()) : null;
 		}
-		catch (IOException | URISyntaxException | IllegalArgumentException e)
+		catch (IOException | URISyntaxException e)
 		{
-			// Not a URL (e.g. a Windows drive path): a plain file path.
+			// Not a URL: a plain file path.
 			return new File(setupPath);
 		}
 	}

@@ -2,39 +2,27 @@ package app.board;
 
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.applet.Applet;
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.applet.AudioClip;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Graphics;
-import java.awt.Image;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowListener;
 import java.awt.image.BufferedImage;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Enumeration;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
@@ -45,20 +33,18 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.metaforge.util.Messages;
 
+import standin.AppletHost;
 import standin.GameServer;
 
 /**
- * Test host of the real applet: it plays the browser's part (parameters, applet context) for a
- * client connected to a stand-in server on free loopback ports, and holds the steps the tests share.
+ * A client started through the stand-in browser, AppletHost, on a stand-in server on free loopback
+ * ports, and the steps the tests share.
  */
-@SuppressWarnings("removal")
-final class Harness implements AppletStub, AppletContext
+final class Harness
 {
-	final Map<String, String> parameters = new HashMap<String, String>();
-	final List<String> documents = new CopyOnWriteArrayList<String>();
+	AppletHost host;
 	GameApplet applet;
 	GameCanvas canvas;
-	private JFrame frame;
 
 	/**
 	 * Base of the tests at a table: a server on the test's temp dir, started on first use, and the
@@ -122,38 +108,26 @@ final class Harness implements AppletStub, AppletContext
 		return GameServer.start("127.0.0.1", 0, 0, dataDir);
 	}
 
-	/** Starts a client as the host would, with name=value parameters, and waits until it is seated or signed in. */
+	/** Starts a client as the README does, with name=value parameters, and waits until it has signed in. */
 	static Harness client(GameServer server, String... params) throws Exception
 	{
-		Harness host = new Harness();
-		host.parameters.put("host", "127.0.0.1");
-		host.parameters.put("port", String.valueOf(server.getPort()));
+		Map<String, String> parameters = new HashMap<String, String>();
+		parameters.put("host", "127.0.0.1");
+		parameters.put("port", String.valueOf(server.getPort()));
 		for (String p : params)
-			host.parameters.put(p.substring(0, p.indexOf('=')), p.substring(p.indexOf('=') + 1));
-		SwingUtilities.invokeAndWait(() -> {
-			host.applet = new GameApplet();
-			host.applet.setStub(host);
-			host.canvas = host.applet.game;
-			host.frame = new JFrame(host.parameters.get("user"));
-			host.frame.add(host.applet);
-			host.frame.setSize(800, 700);
-			host.frame.setVisible(true);
-		});
-		edt(() -> {
-			host.applet.init();
-			host.applet.start();
-		});
-		until("signed in", () -> host.canvas.getServerBaseUrl() != null);
-		return host;
+			parameters.put(p.substring(0, p.indexOf('=')), p.substring(p.indexOf('=') + 1));
+		Harness h = new Harness();
+		h.host = new AppletHost(parameters);
+		h.host.run();
+		h.applet = (GameApplet) h.host.getApplets().nextElement();
+		h.canvas = h.applet.game;
+		until("signed in", () -> field(h.canvas, "serverBaseUrl") != null);
+		return h;
 	}
 
 	void close() throws Exception
 	{
-		edt(() -> {
-			applet.stop();
-			applet.destroy();
-			frame.dispose();
-		});
+		edt(host::close);
 	}
 
 	/** Presses the named button in the client's game window. */
@@ -416,93 +390,5 @@ final class Harness implements AppletStub, AppletContext
 		{
 			throw new IllegalStateException(e);
 		}
-	}
-
-	// AppletStub
-
-	public boolean isActive()
-	{
-		return true;
-	}
-
-	public URL getDocumentBase()
-	{
-		try
-		{
-			return Path.of("").toAbsolutePath().toUri().toURL();
-		}
-		catch (Exception e)
-		{
-			throw new IllegalStateException(e);
-		}
-	}
-
-	public URL getCodeBase()
-	{
-		return getDocumentBase();
-	}
-
-	public String getParameter(String name)
-	{
-		return parameters.get(name);
-	}
-
-	public AppletContext getAppletContext()
-	{
-		return this;
-	}
-
-	public void appletResize(int width, int height)
-	{
-	}
-
-	// AppletContext
-
-	public AudioClip getAudioClip(URL url)
-	{
-		return null;
-	}
-
-	public Image getImage(URL url)
-	{
-		return null;
-	}
-
-	public Applet getApplet(String name)
-	{
-		return null;
-	}
-
-	public Enumeration<Applet> getApplets()
-	{
-		return Collections.emptyEnumeration();
-	}
-
-	public void showDocument(URL url)
-	{
-		documents.add(url.toString());
-	}
-
-	public void showDocument(URL url, String target)
-	{
-		documents.add(url.toString());
-	}
-
-	public void showStatus(String status)
-	{
-	}
-
-	public void setStream(String key, InputStream stream)
-	{
-	}
-
-	public InputStream getStream(String key)
-	{
-		return null;
-	}
-
-	public Iterator<String> getStreamKeys()
-	{
-		return Collections.emptyIterator();
 	}
 }

@@ -7,8 +7,9 @@ import com.metaforge.util.Messages;
 
 import java.awt.Container;
 import java.awt.Dialog;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URL;
-import java.util.List;
 
 import javax.swing.JTextArea;
 
@@ -30,7 +31,17 @@ class PropertiesTest extends Harness.Table
 		assertEquals(Messages.get("PROPERTIES"), dialog.getTitle());
 		assertEquals(528, (int) Harness.onEdt(() -> options.choices.getValue()));
 		assertTrue(Harness.onEdt(() -> Harness.find((Container) options, JTextArea.class).getText()).startsWith("alice:"));
-		Harness.press(c.window, Messages.get("INSTRUCTIONS"));
-		assertEquals(List.of(new URL(bob.getDocumentBase(), "instructions.html").toString()), bob.documents);
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try
+		{
+			Harness.press(c.window, Messages.get("INSTRUCTIONS"));
+		}
+		finally
+		{
+			System.setOut(out);
+		}
+		assertEquals("showDocument " + new URL(bob.host.getDocumentBase(), "instructions.html") + System.lineSeparator(), printed.toString());
 	}
 }

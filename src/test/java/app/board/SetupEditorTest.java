@@ -41,7 +41,7 @@ class SetupEditorTest extends Harness.Table
 		assertFalse(dialog.isDisplayable());
 		assertTrue(Files.readString(setups).contains("first=0;7,0,6;8,1,6;0,2,6\n"));
 
-		alice.parameters.put("setups", data.resolve("missing.properties").toString());
+		Files.delete(setups);
 		String shown = Harness.answer(menu.setupEditorItem::doClick);
 		assertTrue(shown.startsWith("Error Downloading Setups: "), shown);
 		assertNull(Harness.onEdt(() -> Harness.firstShowing(w -> Harness.find(w, SetupEditorPanel.class) != null)));

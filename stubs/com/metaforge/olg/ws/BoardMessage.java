@@ -21,7 +21,6 @@ public class BoardMessage {
     private static final byte LAST_MOVE = 66;
     private static final byte REFRESH = 74;
 
-    private byte type;
     private short turn;
     private byte sideToMove;
     private List<GamePiece> pieces0 = new ArrayList<GamePiece>();
@@ -46,14 +45,9 @@ public class BoardMessage {
         try {
             if (type == LAST_MOVE) {
                 parseMove(text);
-            } else if (type == FULL_STATE || type == REFRESH) {
-                if (!text.trim().isEmpty()) {
-                    parseState(text);
-                }
-            } else {
-                return;
+            } else if ((type == FULL_STATE || type == REFRESH) && !text.trim().isEmpty()) {
+                parseState(text);
             }
-            this.type = type;
         } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             // A bad number or a missing part: the text is no board message.
         }
@@ -123,11 +117,6 @@ public class BoardMessage {
         attackerKind = ak;
         defenderKind = dk;
         loser = lost;
-    }
-
-    /** The type of the last message parsed (0 before any). */
-    public byte getType() {
-        return type;
     }
 
     public short getTurn() {
