@@ -446,6 +446,7 @@ public class GameServer {
         t.info = new GameInfo(t.gameId, t.names[0], t.names[1], new com.metaforge.olg.GameOptions(t.flags, 0));
         t.session = new ReplaySession(t.info, t.setups[0], t.setups[1]);
         t.playing = true;
+        Arrays.fill(t.money, 0);
         t.sendAll('g', "PLAYING");
         t.sendAll(33, t.stateText());
         t.sendAll('t', "0");
@@ -517,9 +518,11 @@ public class GameServer {
         int loser = a < d ? 1 - side : a > d ? side : -1;
         if (loser != side) {
             t.pieces[1 - side].remove(target);
+            pay(t, side, GamePiece.getCost((byte) d));
         }
         if (loser != 1 - side) {
             t.pieces[side].remove(mover);
+            pay(t, 1 - side, GamePiece.getCost((byte) a));
         }
         if (loser == 1 - side) {
             mover.setCol((byte) tx);
@@ -548,9 +551,23 @@ public class GameServer {
             c.send(115, "Cannot place piece");
             return;
         }
+        int cost = GamePiece.getCost((byte) kind);
+        if ((t.flags & 2) != 0 && t.money[c.side] < cost) {
+            c.send(115, "Not enough money");
+            return;
+        }
+        pay(t, c.side, -cost);
         t.pieces[c.side].add(new GamePiece((byte) kind, (byte) xy[0], (byte) xy[1]));
         t.session.addTurn(new ArrayList<>(List.of(event(4, c.side, xy[0], xy[1], xy[0], xy[1], kind, -1))));
         t.sendAll(33, t.stateText());
+    }
+
+    /** In a money game (flag 2), adds the amount to the side's money and sends `m side amount` to both players. */
+    private static void pay(Table t, int side, int amount) {
+        if ((t.flags & 2) != 0 && amount != 0) {
+            t.money[side] += amount;
+            t.sendPlayers('m', side + " " + amount);
+        }
     }
 
     /**
@@ -755,6 +772,7 @@ public class GameServer {
         int gameId; // 0 until the second player sits
         String[] names;
         final Setup[] setups = new Setup[2];
+        final int[] money = new int[2];
         @SuppressWarnings({"unchecked", "rawtypes"})
         final List<GamePiece>[] pieces = new List[2];
         boolean playing;

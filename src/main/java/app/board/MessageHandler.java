@@ -24,6 +24,7 @@ class MessageHandler
 	static final byte DRAW = 'd';
 	static final byte LEFT = 'l';
 	static final byte CHANGE = 66;
+	static final byte MONEY = 'm';
 
 	final GameContext canvas;
 	BoardMessage message;
@@ -37,7 +38,7 @@ class MessageHandler
 	static byte[] getBaseKeyBytes()
 	{
 		return new byte[]{WELCOME, SEATED, SETUP_NAMES, SETUP_LOADED, SETUP_STORED, CHAT, WATCH, BREAK,
-				DRAW, LEFT, CHANGE};
+				DRAW, LEFT, CHANGE, MONEY};
 	}
 
 	public byte[] getKeyBytes()
@@ -105,6 +106,10 @@ class MessageHandler
 				break;
 			case LEFT:
 				game.playerLeft(text.trim());
+				break;
+			case MONEY:
+				if (game.window != null)
+					game.window.addMoney(Integer.parseInt(st.nextToken()), Integer.parseInt(st.nextToken()));
 				break;
 			default:
 				Logger.getLogger("olgClientLogger").fine("Unhandled message " + type + " " + text);

@@ -9,39 +9,10 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 
 import com.metaforge.olg.ws.GamePiece;
-import com.metaforge.util.Messages;
 
 /** J5: moves and an attack over the server, taking the flag ends and saves the game, /rotate. */
 class PlayTest extends Harness.Table
 {
-	/** Places the given kind,col,row triples (view coordinates), then the rest of the stock row by row. */
-	private static void arrange(Harness h, int... fixed) throws Exception
-	{
-		Harness.edt(() -> {
-			SetupBoard b = h.canvas.slots[h.canvas.getPlayerSide()];
-			for (int i = 0; i < fixed.length; i += 3)
-				b.placeKind((byte) fixed[i], (byte) fixed[i + 1], (byte) fixed[i + 2], true);
-			int cell = 0;
-			for (byte k = 0; k < 12; k++)
-				for (; b.getRemaining(k) > 0; cell++)
-					if (h.canvas.boardView.getIndex().find((byte) (cell % 10), (byte) (b.getRowMin() + cell / 10)) < 0)
-						b.placeKind(k, (byte) (cell % 10), (byte) (b.getRowMin() + cell / 10), true);
-		});
-		h.press("Done");
-	}
-
-	private static void move(Harness h, Harness other, int fc, int fr, int tc, int tr) throws Exception
-	{
-		Harness.until(h.canvas.getUserName() + "'s turn", h.canvas::isMyTurn);
-		h.square(fc, fr);
-		h.square(tc, tr);
-		Harness.until("turn passed", () -> !h.canvas.isMyTurn() && (other.canvas.isMyTurn() || other.canvas.isFinished()));
-		if (!other.canvas.isFinished())
-			Harness.until("turn lines", () -> h.line("status").isEmpty() && other.line("status").isEmpty()
-					&& h.line("caption").equals(Messages.get("TURN") + ": " + other.canvas.getUserName())
-					&& other.line("caption").equals(Messages.get("YOUR_TURN")));
-	}
-
 	private static GamePiece at(Harness h, int side, int col, int row)
 	{
 		for (GamePiece p : h.canvas.slots[side].copyPieces())

@@ -59,12 +59,13 @@ class TurnActionsTest extends Harness.Table
 	{
 		join("user=ivy", "table=1", "flags=2");
 		seat("joe");
-		SetupBoard own = p[0].canvas.slots[0];
-		Harness.pressAt(p[0].canvas.boardView, own.getLeft() + own.columnX((byte) 0) + 20, own.getTop() + own.rowY((byte) 0) + 20);
-		Harness.play(p[0], p[1]);
+		pick(p[0], 0);
+		arrange(p[0], 8, 0, 6);
+		arrange(p[1], 9, 9, 6, 0, 9, 7);
+		Harness.until("play", () -> p[0].canvas.isInPlay() && p[1].canvas.isInPlay());
 		GameWindow ivy = p[0].canvas.window;
 		GameWindow joe = p[1].canvas.window;
-		assertTrue(Harness.all(ivy, JLabel.class).stream().anyMatch(l -> l.isShowing() && l.getText().equals(Messages.get("MONEY") + ": $0")));
+		assertTrue(shows(ivy, Messages.get("MONEY") + ": $0"));
 		assertTrue(ivy.buyButton.isShowing());
 		assertTrue(joe.buyButton.isShowing());
 		fire(joe.buyButton);
@@ -77,6 +78,38 @@ class TurnActionsTest extends Harness.Table
 		assertTrue(ivy.board.isBuyMode() && p[0].canvas.isMyTurn(), "a kind with none lost is not bought");
 		Harness.press(ivy.buyButton);
 		assertTrue(ivy.drawButton.isEnabled() && ivy.breakButton.isEnabled());
+
+		move(p[0], p[1], 0, 6, 0, 3);
+		Harness.until("ivy earns the 9", () -> shows(ivy, Messages.get("MONEY") + ": $3") && shows(joe, "ivy $3"));
+		move(p[1], p[0], 9, 7, 9, 6);
+		Harness.until("joe earns the 8", () -> shows(joe, Messages.get("MONEY") + ": $4") && shows(ivy, "joe $4"));
+		Harness.press(ivy.buyButton);
+		pick(p[0], 8);
+		p[0].square(4, 4);
+		Harness.until("refused", () -> "Not enough money".equals(p[0].line("status")));
+		assertEquals(1, p[0].canvas.slots[0].getRemaining((byte) 8));
+		assertEquals(-1, p[1].canvas.boardView.getIndex().find((byte) 5, (byte) 5));
+		assertTrue(shows(ivy, Messages.get("MONEY") + ": $3"));
+
+		move(p[0], p[1], 1, 6, 1, 5);
+		Harness.press(joe.buyButton);
+		pick(p[1], 9);
+		p[1].square(4, 4);
+		Harness.until("joe pays for the 9", () -> shows(joe, Messages.get("MONEY") + ": $1") && shows(ivy, "joe $1"));
+		Harness.until("placed", () -> p[1].canvas.slots[1].getRemaining((byte) 9) == 0);
+	}
+
+	/** Presses the kind in the player's own stock panel. */
+	private static void pick(Harness h, int kind) throws Exception
+	{
+		SetupBoard own = h.canvas.slots[h.canvas.getPlayerSide()];
+		Harness.pressAt(h.canvas.boardView, own.getLeft() + own.columnX((byte) kind) + 20, own.getTop() + own.rowY((byte) kind) + 20);
+	}
+
+	private static boolean shows(GameWindow w, String text)
+	{
+		return Harness.all(w, AbstractButton.class).stream().anyMatch(b -> b.isShowing() && b.getText().equals(text))
+				|| Harness.all(w, JLabel.class).stream().anyMatch(l -> l.isShowing() && l.getText().equals(text));
 	}
 
 	/** Requests once enabled, confirms, and answers the opponent's dialog; returns its title. */
