@@ -319,8 +319,7 @@ public class GameServer {
         if (comma < 0) {
             return;
         }
-        String[] recipient = text.substring(0, comma).trim().split("\\s+");
-        Conn r = users.get(recipient[0]);
+        Conn r = users.get(text.substring(0, comma).trim());
         if (r != null) {
             r.send('c', "P " + c.name + " " + text.substring(comma + 1));
         }

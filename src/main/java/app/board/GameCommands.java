@@ -33,8 +33,6 @@ public class GameCommands extends GameState2
 				Protocol.SPACE_STR);
 		sb.append(tX).append(Protocol.SPACE_STR).append(tY).append(
 				Protocol.SPACE_STR);
-		sb.append(tX).append(Protocol.SPACE_STR).append(tY).append(
-				Protocol.SPACE_STR);
 		sb.append(DIR_OP);
 		sendCommand((byte) 33, sb.toString());
 	}

@@ -395,9 +395,9 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
         moveArrowsBox.setText(Localizer.get("MOVE_ARROWS"));
         watchersChatBox.setText(Localizer.get("WATCHERS_CHAT"));
 
-        // When the board is in buy mode the button offers to buy, otherwise to cancel; this is the
-        // reverse of the buy handler, which shows "Cancel" after entering buy mode.
-        if (board.isBuyMode())
+        // When the board is in buy mode the button offers to cancel, otherwise to buy, as the buy
+        // handler shows "Cancel" after entering buy mode.
+        if (!board.isBuyMode())
         {
             buyButton.setText(Localizer.get("BUY_PIECE"));
         }
@@ -537,15 +537,15 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
     {
         moneyShown = showMoney;
 
-        // Watchers see no money label; every player's balance is reset to zero each time money is
-        // shown again.
+        // Watchers see no money label; every player's balance is reset to zero when money is shown
+        // in setup.
         if (moneyShown && !game.isWatching())
         {
             moneyLabel.setVisible(true);
 
             // Loops over playerNames.length while writing playerMoney, so more than two names
             // throws ArrayIndexOutOfBoundsException.
-            for (int i = 0; i < playerNames.length; i++)
+            for (int i = 0; ((GameContext) game).getPhase() == Phase.SETUP && i < playerNames.length; i++)
             {
                 playerMoney[i] = 0;
             }
@@ -575,9 +575,11 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
             }
         }
 
-        // The setup card is shown again after every money refresh, including the one triggered by
-        // updateLabels.
-        cardLayout.show(cardPanel, CARD_SETUP);
+        // The setup card is shown again after a money refresh in setup, not during or after play.
+        if (((GameContext) game).getPhase() == Phase.SETUP)
+        {
+            cardLayout.show(cardPanel, CARD_SETUP);
+        }
     }
 
     /**
@@ -660,13 +662,13 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
      */
     boolean disablePlayerBox(String playerName)
     {
-        // Matching happens only with three or more players, and the last index is never checked.
-        // Box text may carry a "$" amount, so an exact name match can fail while money is shown.
+        // Matching happens only with three or more players; the name is matched, not the box text,
+        // which may carry a "$" amount.
         if (playerCount > 2)
         {
-            for (int i = 0; i < playerCount - 1; i++)
+            for (int i = 0; i < playerCount; i++)
             {
-                if (playerBoxes[i].getText().equals(playerName))
+                if (playerNames[i].equals(playerName))
                 {
                     playerBoxes[i].setEnabled(false);
                     return true;
@@ -707,9 +709,8 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
     {
         for (int i = 0; i < playerCount; i++)
         {
-            // A prefix match, so a shorter name that begins another player's name can update the
-            // wrong slot. Only the first match is updated.
-            if (playerNames[i].startsWith(playerName))
+            // Only the first match is updated.
+            if (playerNames[i].equals(playerName))
             {
                 if (i == playerIndex)
                 {
@@ -1215,11 +1216,11 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
             {
                 for (int i = 0; i < playerCount; i++)
                 {
-                    // Each ticked box gets its own private copy, addressed by the box text, which
-                    // may include a "$" amount while money is shown.
+                    // Each ticked box gets its own private copy, addressed by the player's name, not
+                    // the box text, which may include a "$" amount while money is shown.
                     if (playerBoxes[i].isSelected())
                     {
-                        ((GameContext) this.game).getSession().sendPrivate(text, playerBoxes[i].getText());
+                        ((GameContext) this.game).getSession().sendPrivate(text, playerNames[i]);
                         privateMode = 1;
                     }
                 }

@@ -37,7 +37,7 @@ public class ReplayStats extends StatsRecord {
             if (getValue(i) >= 0) {
                 result.append(" ").append(GameOptions.getOptionName(i)).
                         append(": #").append(getValue(i)).append(" ").
-                        append("(").append(getValue(i)).append(")");
+                        append("(").append(turns[i]).append(")");
             }
         }
     }

@@ -468,10 +468,9 @@ class ReplayWindow {
      */
     private void drawEvents() {
 
-        // Nothing to highlight at the start of the game
+        // Earlier turns' highlights are cleared; at the start of the game there is nothing to add
+        boardView.clearMoveHighlights();
         if (session.getTurn() == 0) {
-            // In this method, move highlights are cleared only on this turn-0 path.
-            boardView.clearMoveHighlights();
             return;
         }
 

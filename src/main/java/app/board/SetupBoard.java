@@ -192,7 +192,12 @@ public abstract class SetupBoard {
      */
     GamePiece[] copyPieces() {
         GamePiece[] setup = new GamePiece[pieces.length];
-        System.arraycopy(pieces, 0, setup, 0, pieces.length);
+        for (int i = 0; i < pieces.length; i++) {
+            setup[i] = new GamePiece(pieces[i].getKind(), pieces[i].getCol(), pieces[i].getRow());
+            setup[i].setInStock(pieces[i].isInStock());
+            if (pieces[i].isSeen()) { setup[i].markSeen(); }
+            if (pieces[i].hasMoved()) { setup[i].markMoved(); }
+        }
         return setup;
     }
 
@@ -524,9 +529,7 @@ public abstract class SetupBoard {
         // Each free cell is drawn at most once, so if the area has fewer cells than there are
         // pieces, the remaining pieces stay where they were.
         for (short idx = 0; idx < pieces.length && positions.size() > 0; idx++) {
-            // Math.abs(Integer.MIN_VALUE) stays negative, which would make the index negative;
-            // nextInt(size) does not have this edge case.
-            int foundNo = Math.abs(random.nextInt()) % positions.size();
+            int foundNo = random.nextInt(positions.size());
             Point p = positions.get(foundNo);
             positions.remove(foundNo);
             if (pieces[idx].isInStock()) { found = true; } // Came from stock, so the stock panel needs a repaint.
@@ -537,12 +540,12 @@ public abstract class SetupBoard {
         }
         
 
+        for (byte b = 0; b <= 11; b++)
+            remaining[b] = 0;
         // The stock panel is redrawn only when at least one piece came from stock, because only
         // then did its counts change.
         if (found)
             render(g);
-        for (byte b = 0; b <= 11; b++)
-            remaining[b] = 0;
         drawPieces(g);
     }
 
@@ -985,7 +988,7 @@ public abstract class SetupBoard {
                         selectedSlot = -1;
                     }
                     g.setColor(highlightColor);
-                    g.drawRect(oldCol * CELL_WIDTH + gridLeft + 3, oldRow * CELL_HEIGHT + gridTop + 3, PIECE_WIDTH, PIECE_HEIGHT);
+                    g.drawRect(oldCol * CELL_WIDTH + gridLeft + 3, oldRow * CELL_HEIGHT + gridTop + 3, PIECE_WIDTH + 4, PIECE_HEIGHT + 4);
                 }
             }
         } else if (type == 2) {

@@ -160,7 +160,7 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
 
     void setFlagIndex(int i) {
         this.flagView.selectFlag(i);
-        this.flagCombo.setSelectedIndex(i);
+        this.flagCombo.setSelectedIndex(i + 1);
         this.flagView.repaint();
     }
 

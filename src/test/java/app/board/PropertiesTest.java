@@ -3,6 +3,7 @@ package app.board;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.metaforge.olg.ws.GameOptions;
 import com.metaforge.util.Messages;
 
 import java.awt.Container;
@@ -10,6 +11,8 @@ import java.awt.Dialog;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import javax.swing.JTextArea;
 
@@ -25,12 +28,21 @@ class PropertiesTest extends Harness.Table
 		seat("bob");
 		Harness bob = p[1];
 		GameCanvas c = bob.canvas;
-		Harness.press(c.window, Messages.get("PROPERTIES"));
-		Dialog dialog = (Dialog) Harness.showing(w -> w instanceof Dialog && Harness.find(w, AboutOptions.class) != null);
+		Path stats = Files.writeString(Path.of("alice.stats"), "0 5 7\n");
+		Dialog dialog;
+		try
+		{
+			Harness.press(c.window, Messages.get("PROPERTIES"));
+			dialog = (Dialog) Harness.showing(w -> w instanceof Dialog && Harness.find(w, AboutOptions.class) != null);
+		}
+		finally
+		{
+			Files.delete(stats);
+		}
 		AboutOptions options = Harness.find(dialog, AboutOptions.class);
 		assertEquals(Messages.get("PROPERTIES"), dialog.getTitle());
 		assertEquals(528, (int) Harness.onEdt(() -> options.choices.getValue()));
-		assertTrue(Harness.onEdt(() -> Harness.find((Container) options, JTextArea.class).getText()).startsWith("alice:"));
+		assertTrue(Harness.onEdt(() -> Harness.find((Container) options, JTextArea.class).getText()).startsWith("alice: " + GameOptions.getOptionName((byte) 0) + ": #7 (5)"));
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));

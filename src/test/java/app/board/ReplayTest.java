@@ -78,8 +78,12 @@ class ReplayTest extends Harness.Table
 		assertTrue(shows(view, "alice attacks from A6 -> A5. bob loses a Lieutenant.  |  Game End: 1"));
 		Harness.press(replay.frame, "Previous");
 		assertTrue(shows(view, "bob moves from A4 -> A5"));
+		int[] stepped = Harness.pixels(view);
 		Harness.press(replay.frame, "Rewind");
 		assertEquals("Turn 0 / 3", Harness.label(replay));
+		Harness.edt(() -> replay.turnSlider.setValue(2));
+		assertTrue(Arrays.equals(stepped, Harness.pixels(view)), "only turn 2's move is highlighted");
+		Harness.press(replay.frame, "Rewind");
 		Harness.press(replay.frame, "Next");
 		Harness.edt(() -> {
 			replay.annotationField.setText("sharp opening");

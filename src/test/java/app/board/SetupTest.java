@@ -55,6 +55,8 @@ class SetupTest extends Harness.Table
 		Harness.edt(() -> panel.flagCombo.setSelectedIndex(43));
 		assertEquals(0, panel.flagCombo.getSelectedIndex());
 		assertEquals(-1, panel.getFlagIndex());
+		Harness.edt(() -> panel.setFlagIndex(7));
+		assertEquals(7, panel.getFlagIndex());
 
 		alice.press("Clear");
 		assertTrue(own.hasStock());

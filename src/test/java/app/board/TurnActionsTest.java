@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Dialog;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Locale;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -97,6 +98,12 @@ class TurnActionsTest extends Harness.Table
 		p[1].square(4, 4);
 		Harness.until("joe pays for the 9", () -> shows(joe, Messages.get("MONEY") + ": $1") && shows(ivy, "joe $1"));
 		Harness.until("placed", () -> p[1].canvas.slots[1].getRemaining((byte) 9) == 0);
+
+		Harness.press(ivy, "joe $1");
+		p[0].say("psst");
+		Harness.until("private to joe", () -> p[1].chat().contains("* ivy: psst"));
+		Harness.edt(() -> ivy.updateLabels(Locale.getDefault()));
+		assertTrue(shows(ivy, Messages.get("MONEY") + ": $3") && ivy.buyButton.isShowing(), "relabelling keeps the money and the game card");
 	}
 
 	/** Presses the kind in the player's own stock panel. */
