@@ -536,6 +536,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
     void updatePlayerMoney(boolean showMoney)
     {
         moneyShown = showMoney;
+        boolean inSetup = ((GameContext) game).getPhase() == Phase.SETUP;
 
         // Watchers see no money label; every player's balance is reset to zero when money is shown
         // in setup.
@@ -545,7 +546,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
 
             // Loops over playerNames.length while writing playerMoney, so more than two names
             // throws ArrayIndexOutOfBoundsException.
-            for (int i = 0; ((GameContext) game).getPhase() == Phase.SETUP && i < playerNames.length; i++)
+            for (int i = 0; inSetup && i < playerNames.length; i++)
             {
                 playerMoney[i] = 0;
             }
@@ -576,7 +577,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
         }
 
         // The setup card is shown again after a money refresh in setup, not during or after play.
-        if (((GameContext) game).getPhase() == Phase.SETUP)
+        if (inSetup)
         {
             cardLayout.show(cardPanel, CARD_SETUP);
         }
