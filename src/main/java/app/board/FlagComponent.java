@@ -158,7 +158,7 @@ class FlagComponent extends Component
       {
          g.setColor(Color.black);
          // Centred roughly by assuming a glyph about 8 pixels square: a 47x48 size gives (19, 20).
-         g.drawString("?", ((int) getSize().width - 8) / 2, ((int) getSize().height - 8) / 2);
+         g.drawString("?", (getSize().width - 8) / 2, (getSize().height - 8) / 2);
       }
    }
 

@@ -37,7 +37,7 @@ public void start()
 	super.start();
 	game.startGame();
 	// The menu bar comes from the room, so it is set only after startGame.
-	setJMenuBar(((GameContext) game).getRoom().getMenuBar());
+	setJMenuBar(game.getRoom().getMenuBar());
 }
 
 public String getAppletInfo()

@@ -134,10 +134,10 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
         drawRequestCount = 0;
         breakRequestCount = 0;
 
-        // Both casts assume the canvas also implements GameContext and that board and room are
-        // these concrete types; otherwise construction fails with ClassCastException.
-        board    = (Piece)((GameContext) this.game).getBoard();
-        commands = (GameRoom)((GameContext) this.game).getRoom();
+        // The cast assumes the room is a GameRoom; otherwise construction fails with
+        // ClassCastException.
+        board    = game.getBoard();
+        commands = (GameRoom)game.getRoom();
 
         //-----------------------------------------------------------------
         // Private message row
@@ -256,9 +256,9 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
         }
 
         // Pass the applet context to the chat area when running as an applet
-        if (((GameContext) this.game).isApplet())
+        if (game.isApplet())
         {
-            chatArea.setAppletContext(((GameContext) this.game).getApplet().getAppletContext());
+            chatArea.setAppletContext(game.getApplet().getAppletContext());
         }
 
         //-----------------------------------------------------------------
@@ -375,7 +375,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
 
         // The exit button reads "Forfeit" only while playing, matching the label chosen in
         // actionPerformed.
-        if (((GameContext) this.game).getPhase() == Phase.PLAYING)
+        if (game.getPhase() == Phase.PLAYING)
         {
             exitButton.setText(Localizer.get("FORFEIT"));
         }
@@ -408,7 +408,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
 
         // Money text is rebuilt only once a game number exists, because updatePlayerMoney reads
         // playerNames, which setPlayers fills.
-        if (((GameContext) this.game).getGameNumber() >= 0)
+        if (game.getGameNumber() >= 0)
         {
             updatePlayerMoney(moneyShown);
         }
@@ -475,7 +475,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
     void refreshSetup()
     {
         // Setup values are saved only during the setup phase; in other phases this does nothing.
-        if (((GameContext) this.game).getPhase() == Phase.SETUP)
+        if (game.getPhase() == Phase.SETUP)
         {
             setupPanel.saveSetup();
         }
@@ -536,7 +536,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
     void updatePlayerMoney(boolean showMoney)
     {
         moneyShown = showMoney;
-        boolean inSetup = ((GameContext) game).getPhase() == Phase.SETUP;
+        boolean inSetup = game.getPhase() == Phase.SETUP;
 
         // Watchers see no money label; every player's balance is reset to zero when money is shown
         // in setup.
@@ -990,7 +990,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
         {
             String labelKey = "FORFEIT";
 
-            if ((((GameContext) this.game).getPhase() == Phase.SETUP) || game.isWatching())
+            if ((game.getPhase() == Phase.SETUP) || game.isWatching())
             {
                 labelKey = "EXIT_GAME";
             }
@@ -1001,19 +1001,19 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
 
             if (confirmDialog.getResult() == 0)
             {
-                if (((GameContext) this.game).getPhase() == Phase.PLAYING)
+                if (game.getPhase() == Phase.PLAYING)
                 {
-                    ((GameContext) this.game).getSession().showMessage(Localizer.get("FORFEITING"));
-                    ((GameContext) this.game).getSession().forfeit();
+                    game.getSession().showMessage(Localizer.get("FORFEITING"));
+                    game.getSession().forfeit();
                 }
-                else if (((GameContext) this.game).getPhase() == Phase.FINISHED)
+                else if (game.getPhase() == Phase.FINISHED)
                 {
                     game.closeGame(null, false);
                 }
                 else
                 {
-                    ((GameContext) this.game).getSession().showMessage(Localizer.get("UNJOINING_GAME"));
-                    ((GameContext) this.game).getSession().unjoinGame();
+                    game.getSession().showMessage(Localizer.get("UNJOINING_GAME"));
+                    game.getSession().unjoinGame();
                 }
             }
         }
@@ -1028,13 +1028,13 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
         }
         else if (event.getSource() == instructionsButton)
         {
-            ((GameContext) this.game).getSession().showInstructions();
+            game.getSession().showInstructions();
         }
         else if (event.getSource() == breakButton)
         {
             // Each player gets at most three break requests and six draw requests per game;
             // reset() sets both counts back to zero.
-            if (((GameContext) this.game).getSession().isMyTurn()
+            if (game.getSession().isMyTurn()
                 && (breakRequestCount < MAX_BREAK_REQUESTS))
             {
                 showConfirm(true, Localizer.get("BREAK_REQUEST")).setVisible(true);
@@ -1076,11 +1076,11 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
                         }
                     }
 
-                    ((GameContext) this.game).getSession().showMessage(
+                    game.getSession().showMessage(
                         durationMinutes + " " + Localizer.get("MINUTES") + " " +
                         Localizer.get("BREAK_REQUESTED") + ". " +
                         Localizer.get("WAITING_FOR_RESPONSE") + "...");
-                    ((GameContext) this.game).getSession().requestBreak(durationMinutes);
+                    game.getSession().requestBreak(durationMinutes);
                 }
             }
             else
@@ -1088,7 +1088,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
                 game.playSound(Sounds.BZZT);
                 String denial = "";
 
-                if (!((GameContext) this.game).getSession().isMyTurn())
+                if (!game.getSession().isMyTurn())
                 {
                     denial = Localizer.get("CANT_REQUEST_BREAK") + ": " + Localizer.get("ITS_NOT_YOUR_TURN");
                 }
@@ -1097,12 +1097,12 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
                     denial = Localizer.get("NO_MORE_BREAK_ALLOWED");
                 }
 
-                ((GameContext) this.game).getSession().showMessage(denial);
+                game.getSession().showMessage(denial);
             }
         }
         else if (event.getSource() == drawButton)
         {
-            if (((GameContext) this.game).getSession().isMyTurn()
+            if (game.getSession().isMyTurn()
                 && (drawRequestCount < MAX_DRAW_REQUESTS))
             {
                 showConfirm(true, Localizer.get("DRAW_REQUEST")).setVisible(true);
@@ -1114,10 +1114,10 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
                     drawButton.setEnabled(false);
                     this.buyButton.setEnabled(false);
                     game.setDrawPending(true);
-                    ((GameContext) this.game).getSession().showMessage(
+                    game.getSession().showMessage(
                         Localizer.get("DRAW_REQUESTED") + ". " +
                         Localizer.get("WAITING_FOR_RESPONSE") + "...");
-                    ((GameContext) this.game).getSession().requestDraw();
+                    game.getSession().requestDraw();
                 }
             }
             else
@@ -1125,7 +1125,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
                 game.playSound(Sounds.BZZT);
                 String denial = "";
 
-                if (!((GameContext) this.game).getSession().isMyTurn())
+                if (!game.getSession().isMyTurn())
                 {
                     denial = Localizer.get("CANT_REQUEST_DRAW") + ": " + Localizer.get("ITS_NOT_YOUR_TURN");
                 }
@@ -1134,12 +1134,12 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
                     denial = Localizer.get("NO_MORE_DRAW_ALLOWED");
                 }
 
-                ((GameContext) this.game).getSession().showMessage(denial);
+                game.getSession().showMessage(denial);
             }
         }
         else if (moneyShown && (event.getSource() == this.buyButton))
         {
-            if (((GameContext) this.game).getSession().isMyTurn())
+            if (game.getSession().isMyTurn())
             {
                 // The buttons take the pre-toggle mode: leaving buy mode enables draw and break
                 // again, and entering it disables them.
@@ -1162,7 +1162,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
             else
             {
                 game.playSound(Sounds.BZZT);
-                ((GameContext) this.game).getSession().showMessage(
+                game.getSession().showMessage(
                     Localizer.get("CANNOT_BUY") + ". " +
                     Localizer.get("ITS_NOT_YOUR_TURN") + ".");
             }
@@ -1221,14 +1221,14 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
                     // the box text, which may include a "$" amount while money is shown.
                     if (playerBoxes[i].isSelected())
                     {
-                        ((GameContext) this.game).getSession().sendPrivate(text, playerNames[i]);
+                        game.getSession().sendPrivate(text, playerNames[i]);
                         privateMode = 1;
                     }
                 }
 
                 if (privateMode == 0)
                 {
-                    ((GameContext) this.game).getSession().broadcast(text);
+                    game.getSession().broadcast(text);
                 }
                 else
                 {
@@ -1314,7 +1314,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
         super.setVisible(visible);
 
         // In applet mode the menu bar is dropped each time the window is hidden.
-        if (((GameContext) this.game).isApplet() && !visible)
+        if (game.isApplet() && !visible)
         {
             setMenuBar(null);
         }

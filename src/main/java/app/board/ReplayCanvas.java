@@ -54,9 +54,9 @@ class ReplayCanvas extends GameCanvas {
 
     @Override
     public Image createImage(int width, int height) {
-        return ((GameContext) this).getDisplay()
+        return getDisplay()
           != null
-          ? ((GameContext) this).getDisplay().createImage(width, height)
+          ? getDisplay().createImage(width, height)
           : super.createImage(width, height);
     }
 

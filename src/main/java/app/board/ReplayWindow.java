@@ -10,7 +10,6 @@
 package app.board;
 
 import com.metaforge.olg.GameOptions;
-import com.metaforge.olg.GameState;
 import com.metaforge.olg.ws.GameEvent;
 import com.metaforge.olg.ws.GamePiece;
 import com.metaforge.olg.ws.GameStore;
@@ -203,7 +202,7 @@ class ReplayWindow {
         frame.pack();
 
         // Initialize board with the game's turn and board orientation
-        byte turn = (byte) ((GameState) session.getState()).getPosition().getTurn();
+        byte turn = (byte) session.getState().getPosition().getTurn();
         byte boardOrientation = (byte) gameOptions.getBoardOrientation();
         // The view is initialised only here; later turns reach it through refreshBoard, not
         // through initialize.

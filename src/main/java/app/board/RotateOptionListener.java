@@ -17,7 +17,7 @@ class RotateOptionListener implements ItemListener {
      */
     @Override
     public void itemStateChanged(ItemEvent itemEvent) {
-        ((GameContext) this.owner.host).getCurrent().setRotate(this.owner.rotateCheck.isSelected());
+        this.owner.host.getCurrent().setRotate(this.owner.rotateCheck.isSelected());
         this.owner.host.playSound(Sounds.CLICK);
     }
 }

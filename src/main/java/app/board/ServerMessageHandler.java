@@ -37,15 +37,15 @@ public class ServerMessageHandler extends MessageHandler implements MessageRecei
         Runnable event = null;
         boolean handled = true;
         // Message type and text are logged at FINE level before dispatch.
-        Logger.getLogger("olgClientLogger").log(Level.FINE, "{0} {1}", new Object[]{(byte) messageType, messageText});
+        Logger.getLogger("olgClientLogger").log(Level.FINE, "{0} {1}", new Object[]{messageType, messageText});
         switch (messageType) {
             case 33:
                 this.message.parse(messageType, messageText);
-                ((Piece) this.canvas.getCurrent()).setState((BoardMessage) this.message);
+                this.canvas.getCurrent().setState(this.message);
                 break;
             case 66:
                 this.message.parse(messageType, messageText);
-                ((Piece) this.canvas.getCurrent()).applyState((BoardMessage) this.message);
+                this.canvas.getCurrent().applyState(this.message);
                 break;
             case 74:
                 this.message.parse(messageType, messageText);

@@ -612,10 +612,10 @@ public abstract class SetupBoard {
         }
         if (!incomplete) {
             if (legacy) {
-                ((GameCommands) ((GameContext) canvas).getCommands()).submit(setup, playerId);
+                canvas.getCommands().submit(setup, playerId);
             }
             else {
-                ((GameCommands) ((GameContext) canvas).getCommands()).submit(x, y, side, setup);
+                canvas.getCommands().submit(x, y, side, setup);
             }
         }
         else {
@@ -706,7 +706,7 @@ public abstract class SetupBoard {
     }
 
     void render(Graphics g) {
-        renderBoard(g, (SetupBoard[]) null);
+        renderBoard(g, null);
     }
 
     /**
@@ -732,7 +732,7 @@ public abstract class SetupBoard {
             // The selection frame is drawn only while pieces of the selected kind are still in
             // stock. Slot and kind share the 3 x 4 layout: slot 7 is row 2, column 1.
             if (selectedSlot >= 0 && remaining[selectedSlot] > 0) {
-                int selRow = (int) selectedSlot / 3;
+                int selRow = selectedSlot / 3;
                 int selCol = selectedSlot - selRow * 3;
                 og.setColor(Color.white);
                 og.drawRect(gridLeft - left + 3 + selCol * CELL_WIDTH, gridTop - top + 3 + selRow * CELL_HEIGHT, PIECE_WIDTH + 4, (PIECE_HEIGHT + 4));
@@ -802,7 +802,7 @@ public abstract class SetupBoard {
             og.dispose();
 
             // Draw overlay if we're the placing side.
-            if (side == ((GameContext) canvas).getPlayerSide())
+            if (side == canvas.getPlayerSide())
                 drawHilite(g);
         }
     }
@@ -941,12 +941,12 @@ public abstract class SetupBoard {
             // 11 and indexes remaining safely.
             int slot = hoverCol + hoverRow * 3;
             // Check to see if we have a piece at this slot to select
-            GameOptions options = (GameOptions) this.canvas.getOptions();
-            if (remaining[slot] != 0 && (((GameContext) canvas).getPhase() == Phase.SETUP || statusBar.isSetupEditable() || statusBar.isRearranging())) {
+            GameOptions options = this.canvas.getOptions();
+            if (remaining[slot] != 0 && (canvas.getPhase() == Phase.SETUP || statusBar.isSetupEditable() || statusBar.isRearranging())) {
                 previousSelection = selectedSlot;
                 // When nothing is selected (-1), this gives oldRow 0 and oldCol -1; the old frame
                 // is only drawn when previousSelection is not -1.
-                int oldRow = (int) selectedSlot / 3;
+                int oldRow = selectedSlot / 3;
                 int oldCol = selectedSlot - oldRow * 3;
                 selectedSlot = (byte) (hoverCol + hoverRow * 3);
                 // Maximum move distance of the selected kind; -1 means the board length
@@ -1073,12 +1073,12 @@ public abstract class SetupBoard {
     private void drawPieceGraphic(Graphics g, GamePiece p) {
         assert javax.swing.SwingUtilities.isEventDispatchThread();
         if (!p.isInStock()) {
-            GameOptions options = (GameOptions) this.canvas.getOptions();
+            GameOptions options = this.canvas.getOptions();
 
             boolean decorated = false;
             Image im = canvas.backImages[side];
             // On the current player's side the pieces are visible
-            if (side == ((GameContext) canvas).getPlayerSide() ||
+            if (side == canvas.getPlayerSide() ||
                 options.revealsAll() ||
                 options.revealsElevens() && 11 == p.getKind()
                 || options.revealsSeen() && p.isSeen()
@@ -1087,7 +1087,7 @@ public abstract class SetupBoard {
                && !options.hidesReveals()
                && statusBar.isRevealed(side, p.getCol(), p.getRow()))) {
 
-                byte kindDst = (byte) p.getKind();
+                byte kindDst = p.getKind();
 
                 // The second side shows kind 11 with the next image
                 if (1 == side && 11 == kindDst) {
@@ -1110,7 +1110,7 @@ public abstract class SetupBoard {
                     if (decorated) {
                         drawLabel(g, p, x, y);
                     }
-                    if (showSeen && side == ((GameContext) canvas).getPlayerSide() && p.isSeen()) {
+                    if (showSeen && side == canvas.getPlayerSide() && p.isSeen()) {
                         int scale = 15;
                         // Upper-right corner
                         int sx = x + 47 - scale - 1;
@@ -1136,7 +1136,7 @@ public abstract class SetupBoard {
                         String symbol = Messages.get("MOVED_SYM");
                         g.drawString(symbol, mx + 2, my + 16 - 3);
                     }
-                    if (decorated && side != ((GameContext) canvas).getPlayerSide()) {
+                    if (decorated && side != canvas.getPlayerSide()) {
                         drawDot(g, x, y, highlightColor);
                     }
                     
@@ -1149,15 +1149,15 @@ public abstract class SetupBoard {
      */
     void drawPieces(Graphics g) {
       assert javax.swing.SwingUtilities.isEventDispatchThread();
-      if (side == ((GameContext) canvas).getPlayerSide()) 
+      if (side == canvas.getPlayerSide()) 
         {
         drawHilite(g);
         }
 
-      GameOptions options = (GameOptions) this.canvas.getOptions();
+      GameOptions options = this.canvas.getOptions();
 
       // The other side's setup stays hidden during the setup phase
-      if (side != ((GameContext) canvas).getPlayerSide() && Phase.SETUP == ((GameContext) canvas).getPhase()
+      if (side != canvas.getPlayerSide() && Phase.SETUP == canvas.getPhase()
            && (0 != setupLevel || options.revealsElevens() ||  options.revealsAll() )) {
           return;
       }

@@ -54,8 +54,8 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
         this.selectedSlot = -1;
         this.controller = controller;
         this.components = new Vector();
-        this.boardView = (Piece) ((GameContext) this.host).getCurrent();
-        this.settings = (GameSettings) ((GameContext) this.host).getSettings();
+        this.boardView = this.host.getCurrent();
+        this.settings = this.host.getSettings();
         BoardAssets imageFactory = BoardAssets.getDefaultInstance();
         this.doneButton = new LabelButton(imageFactory.getDoneButtonImage(), Messages.get("DONESETUP"));
         this.loadButton = new LabelButton(imageFactory.getButtonImage(), Messages.get("LOAD"));
@@ -203,7 +203,7 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
     @Override
     public void actionPerformed(ActionEvent actionEvent) {
         // Buttons only act during the setup phase; clicks at other times are ignored.
-        if (Phase.SETUP == ((GameContext) this.host).getPhase()) {
+        if (Phase.SETUP == this.host.getPhase()) {
             this.host.playSound(Sounds.CLICK2);
             if (actionEvent.getSource() == this.doneButton) {
                 this.saveSetup();
@@ -219,11 +219,11 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
                     // message instead.
                     if (!this.setupCombo.getSelectedItem().equals("** EMPTY **")) {
                         this.host.slots[this.selectedSlot].clearSelection();
-                        ((GameContext) this.host).getCurrent().repaint();
-                        ((GameCommands) ((GameContext) this.host).getCommands()).sendMessage((String) this.setupCombo.getSelectedItem());
+                        this.host.getCurrent().repaint();
+                        ((GameCommands) this.host.getCommands()).sendMessage((String) this.setupCombo.getSelectedItem());
                     } else {
                         this.host.playSound(Sounds.BZZT);
-                        ((GameContext) this.host).getCurrent().showSetupMessage(Messages.get("SELECTED_SETUP_EMPTY"));
+                        this.host.getCurrent().showSetupMessage(Messages.get("SELECTED_SETUP_EMPTY"));
                     }
                 }
             } else if (actionEvent.getSource() == this.saveButton && this.host.canEdit()) {
@@ -289,12 +289,12 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
                         this.setupCombo.insertItemAt(newName, index);
                         this.setupCombo.setSelectedIndex(index);
                         errmsg = Messages.get("SETUP_SAVED");
-                        ((GameContext) this.host).getCurrent().showSetupMessage(errmsg);
+                        this.host.getCurrent().showSetupMessage(errmsg);
                     }
                 } else {
                     this.host.playSound(Sounds.BZZT);
                     if (!TextUtil.isEmpty(errmsg)) {
-                        ((GameContext) this.host).getCurrent().showSetupMessage(errmsg);
+                        this.host.getCurrent().showSetupMessage(errmsg);
                     }
                 }
             }
