@@ -163,7 +163,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
         //-----------------------------------------------------------------
         chatField = new JTextField(30);
         chatField.setEditable(true);
-        chatField.addKeyListener(new FlagKeyAdapter(this));
+        chatField.addKeyListener(new ChatKeyAdapter(this));
 
         //-----------------------------------------------------------------
         // Message input row
@@ -189,11 +189,11 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
 
         messageBellBox = new JCheckBox(Localizer.get("MESSAGEBELL"));
         messageBellBox.setSelected(true);
-        messageBellBox.addItemListener(new ClickSoundListenerB(this));
+        messageBellBox.addItemListener(new ClickSoundListener(this));
 
         moveBellBox = new JCheckBox(Localizer.get("MOVEBELL"));
         moveBellBox.setSelected(true);
-        moveBellBox.addItemListener(new ClickSoundListenerC(this));
+        moveBellBox.addItemListener(new ClickSoundListener(this));
 
         broadcastButton = new LabelButton(boardAssets.getButtonImage(), Localizer.get("BROADCAST"));
         breakButton     = new LabelButton(boardAssets.getAltButtonImage(), Localizer.get("BREAK_REQUEST"));
@@ -293,8 +293,8 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
         optionsRow.add(moveArrowsBox);
 
         moveArrowsBox.addItemListener(new TrackingOptionListener(this));
-        markMovedBox.addItemListener(new SecondaryOptionListener(this));
-        markSeenBox.addItemListener(new TertiaryOptionListener(this));
+        markMovedBox.addItemListener(new MarkMovedOptionListener(this));
+        markSeenBox.addItemListener(new MarkSeenOptionListener(this));
 
         //-----------------------------------------------------------------
         // Main layout assembly

@@ -6,26 +6,24 @@ import java.awt.event.ItemListener;
 import javax.swing.JCheckBoxMenuItem;
 
 /**
- * Sets the piece set to the checked item's index; the graveyard name does not describe what it
- * does.
+ * Acts only when its item becomes checked and calls setGraveyardMode with that item's index and
+ * false.
  */
 class GraveyardListener implements ItemListener
 {
 	final SetupMenuBar owner;
 	final int n;
-	final int index;
-	final JCheckBoxMenuItem[] dialogMenu;
-	GraveyardListener(SetupMenuBar owner, int n, JCheckBoxMenuItem[] dialogMenu)
+	final JCheckBoxMenuItem[] items;
+	GraveyardListener(SetupMenuBar owner, int n, JCheckBoxMenuItem[] items)
 	{
 		this.owner = owner;
-		index = n;
-		this.dialogMenu = dialogMenu;
-		this.n = index;
+		this.items = items;
+		this.n = n;
 	}
 
 	public void itemStateChanged(ItemEvent e)
 	{
-		// Index 0 or 1 here, which matches the two piece set items.
-		if (dialogMenu[n].getState()) ((GameCanvas) owner.game).setPieceSet(n);
+		// Unchecking by the button group fires this too; the state test ignores it.
+		if (items[n].getState()) ((GameCanvas) owner.game).setGraveyardMode(n, false);
 	}
 }

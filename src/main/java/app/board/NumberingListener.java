@@ -12,19 +12,17 @@ class NumberingListener implements ItemListener
 {
 	final SetupMenuBar owner;
 	final int n;
-	final int index;
-	final JCheckBoxMenuItem[] dialogMenu;
-	NumberingListener(SetupMenuBar owner, int n, JCheckBoxMenuItem[] dialogMenu)
+	final JCheckBoxMenuItem[] items;
+	NumberingListener(SetupMenuBar owner, int n, JCheckBoxMenuItem[] items)
 	{
 		this.owner = owner;
-		index = n;
-		this.dialogMenu = dialogMenu;
-		this.n = index;
+		this.items = items;
+		this.n = n;
 	}
 
 	public void itemStateChanged(ItemEvent e)
 	{
 		// Only the newly checked item acts; the item being unchecked is ignored.
-		if (dialogMenu[n].getState()) ((GameCanvas) owner.game).setNumbering(n);
+		if (items[n].getState()) ((GameCanvas) owner.game).setNumbering(n);
 	}
 }

@@ -6,26 +6,23 @@ import java.awt.event.ItemListener;
 import javax.swing.JCheckBoxMenuItem;
 
 /**
- * Acts only when its item becomes checked and calls setGraveyardMode with that item's index and
- * false.
+ * Sets the piece set to the checked item's index.
  */
 class PieceSetListener implements ItemListener
 {
 	final SetupMenuBar owner;
 	final int n;
-	final int index;
-	final JCheckBoxMenuItem[] dialogMenu;
-	PieceSetListener(SetupMenuBar owner, int n, JCheckBoxMenuItem[] dialogMenu)
+	final JCheckBoxMenuItem[] items;
+	PieceSetListener(SetupMenuBar owner, int n, JCheckBoxMenuItem[] items)
 	{
 		this.owner = owner;
-		index = n;
-		this.dialogMenu = dialogMenu;
-		this.n = index;
+		this.items = items;
+		this.n = n;
 	}
 
 	public void itemStateChanged(ItemEvent e)
 	{
-		// Unchecking by the button group fires this too; the state test ignores it.
-		if (dialogMenu[n].getState()) ((GameCanvas) owner.game).setGraveyardMode(n, false);
+		// Index 0 or 1 here, which matches the two piece set items.
+		if (items[n].getState()) ((GameCanvas) owner.game).setPieceSet(n);
 	}
 }

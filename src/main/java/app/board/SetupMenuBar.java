@@ -178,19 +178,17 @@ public class SetupMenuBar extends GameMenuBar implements LocaleAware, Observer
 			dialog.setVisible(true);
 	}
 
-	private void addGraveyardListener(JCheckBoxMenuItem[] dialogMenu, int n)
+	private void addGraveyardListener(JCheckBoxMenuItem[] items, int n)
 	{
-		// Graveyard items are given a PieceSetListener, which calls setGraveyardMode.
-		dialogMenu[n].addItemListener(new PieceSetListener(this, n, dialogMenu));
+		items[n].addItemListener(new GraveyardListener(this, n, items));
 	}
-	private void addNumberingListener(JCheckBoxMenuItem[] dialogMenu, int n)
+	private void addNumberingListener(JCheckBoxMenuItem[] items, int n)
 	{
-		dialogMenu[n].addItemListener(new NumberingListener(this, n, dialogMenu));
+		items[n].addItemListener(new NumberingListener(this, n, items));
 	}
-	private void addPieceListener(JCheckBoxMenuItem[] dialogMenu, int n)
+	private void addPieceListener(JCheckBoxMenuItem[] items, int n)
 	{
-		// Piece items are given a GraveyardListener, which calls setPieceSet.
-		dialogMenu[n].addItemListener(new GraveyardListener(this, n, dialogMenu));
+		items[n].addItemListener(new PieceSetListener(this, n, items));
 	}
 
 	/**

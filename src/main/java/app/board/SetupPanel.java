@@ -66,7 +66,7 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
         this.randomButton = new LabelButton(imageFactory.getButtonImage(), Messages.get("RANDOM"));
         this.rotateCheck = new JCheckBox(Messages.get("ROTATE"));
         this.setupCombo = new JComboBox();
-        this.setupCombo.addItemListener(new FlagSelectSoundListener(this));
+        this.setupCombo.addItemListener(new SetupSelectSoundListener(this));
         this.flagCombo = new JComboBox();
         this.flagCombo.addItem(Messages.get("RANDOM"));
 

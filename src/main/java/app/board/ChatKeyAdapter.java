@@ -3,10 +3,10 @@ package app.board;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-class FlagKeyAdapter extends KeyAdapter {
+class ChatKeyAdapter extends KeyAdapter {
     final GameWindow controller;
 
-    FlagKeyAdapter(GameWindow controller) {
+    ChatKeyAdapter(GameWindow controller) {
         this.controller = controller;
     }
 

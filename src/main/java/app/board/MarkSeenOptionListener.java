@@ -5,18 +5,20 @@ import com.metaforge.olg.Sounds;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
-/**
- * Plays a click whenever the watched item changes state, in either direction.
- */
-class ClickSoundListenerC implements ItemListener {
+class MarkSeenOptionListener implements ItemListener {
     final GameWindow controller;
 
-    ClickSoundListenerC(GameWindow controller) {
+    MarkSeenOptionListener(GameWindow controller) {
         this.controller = controller;
     }
 
+    /**
+     * Copies the seen box state to the board, then plays a click; selection and deselection both
+     * arrive here.
+     */
     @Override
     public void itemStateChanged(ItemEvent e) {
+        controller.board.setMarkSeen(controller.markSeenBox.isSelected());
         controller.game.playSound(Sounds.CLICK);
     }
 }

@@ -8,10 +8,10 @@ import java.awt.event.ItemListener;
 /**
  * Plays a selection sound whenever the setup combo changes.
  */
-class FlagSelectSoundListener implements ItemListener {
+class SetupSelectSoundListener implements ItemListener {
     final SetupPanel owner;
 
-    FlagSelectSoundListener(SetupPanel owner) {
+    SetupSelectSoundListener(SetupPanel owner) {
         this.owner = owner;
     }
 
