@@ -25,7 +25,7 @@ abstract class BaseGame implements Runnable
 	final int debug;
 	final GameCanvas canvas;
 	final Logger logger;
-	GameState2 game;
+	BaseCommands game;
 	private Socket socket;
 	private Writer out;
 	private volatile boolean running;
@@ -43,7 +43,7 @@ abstract class BaseGame implements Runnable
 		this.logger = logger;
 	}
 
-	protected abstract GameState2 getOrCreateGame(GameNode gameNode);
+	protected abstract BaseCommands getOrCreateGame(GameNode gameNode);
 
 	/** The address is "host:port". */
 	public void run()
@@ -107,7 +107,7 @@ abstract class BaseGame implements Runnable
 	}
 
 	/** Seats this connection in a game: later commands go through the game's node. */
-	GameState2 enterGame()
+	BaseCommands enterGame()
 	{
 		return getOrCreateGame(new GameNode(out));
 	}

@@ -179,16 +179,16 @@ public class BoardAssets extends MediaLoader
 				// The index is row-major. For example, row 1, column 2 gives 15*1+2 = 17.
 				int imgNum = PIECE_SHEET_SIZE[1] * i + j;
 				tmp = ImageSlicer.crop(piecesImage, xOffset, yOffset, iWid,
-						iHei, getBoardState());
+						iHei, getCanvas());
 				ImageSlicer.prepare(tmp);
-				getBoardState().pieceImages[imgNum] = tmp;
+				getCanvas().pieceImages[imgNum] = tmp;
 				advanceProgress();
 			}
 		}
 		// FlagComponent gets its own array, so later writes to pieceImages do not change it.
-		Image[] mIcons = new Image[getBoardState().pieceImages.length];
-		System.arraycopy(getBoardState().pieceImages, 0, mIcons, 0,
-				getBoardState().pieceImages.length);
+		Image[] mIcons = new Image[getCanvas().pieceImages.length];
+		System.arraycopy(getCanvas().pieceImages, 0, mIcons, 0,
+				getCanvas().pieceImages.length);
 		FlagComponent.setFlagImages(mIcons);
 		// Flag rows start just below the 3 piece rows, at 3 × icon height.
 		int yOffset = iHei * PIECE_SHEET_SIZE[0];
@@ -197,9 +197,9 @@ public class BoardAssets extends MediaLoader
 			for (int j = 0, xOffset = 0; j < FLAG_SHEET_SIZE[1]; j++, xOffset += iWid)
 			{
 				tmp = ImageSlicer.crop(piecesImage, xOffset, yOffset, iWid,
-						iHei, getBoardState());
+						iHei, getCanvas());
 				ImageSlicer.prepare(tmp);
-				getBoardState().flagImageSets[i][j] = tmp;
+				getCanvas().flagImageSets[i][j] = tmp;
 				// Each flag tile is stored both in the canvas and locally, so getFlagImages
 				// returns the same images.
 				flagImages[i][j] = tmp;
@@ -208,7 +208,7 @@ public class BoardAssets extends MediaLoader
 		}
 	}
 
-	GameCanvas getBoardState()
+	GameCanvas getCanvas()
 	{
 		return (GameCanvas) container;
 	}

@@ -26,9 +26,9 @@ class CommandHandler extends BaseCommandHandler implements GameConstants
         return commandHeader;
     }
 
-    public CommandHandler(GameCanvas topService)
+    public CommandHandler(GameCanvas canvas)
 {
-	super(topService);
+	super(canvas);
 }
 
 @Override
@@ -47,20 +47,19 @@ protected Command createCommand(String text)
 	return new BoardCommand(text);
 }	
 
-// the first byte of the command is passed in length
 @Override
-public void processCommand(byte length, String text) 
+public void processCommand(byte type, String text) 
 {
 	// Commands are dropped while the phase is CLOSED.
 	if (game.getPhase() == Phase.CLOSED)
 	{
 	}
-	else switch (length)
+	else switch (type)
 	{
 		case 112:	((GameCanvas) game).handleCommand(text);
 			break;
 		default:
-			super.processCommand(length, text);
+			super.processCommand(type, text);
 			break;
 	}
 }

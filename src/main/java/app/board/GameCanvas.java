@@ -176,7 +176,7 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 	 */
 	void mediaReady()
 	{
-		GameCanvas loaded = mediaLoader instanceof BoardAssets ? ((BoardAssets) mediaLoader).getBoardState() : null;
+		GameCanvas loaded = mediaLoader instanceof BoardAssets ? ((BoardAssets) mediaLoader).getCanvas() : null;
 		if (pieceImages == null && loaded != null && loaded != this)
 		{
 			// Another canvas of this program holds the shared images.
@@ -724,7 +724,7 @@ class GameCanvas extends JPanel implements GameContext, MediaContainer
 		return boardView;
 	}
 
-	public GameState2 getCommands()
+	public BaseCommands getCommands()
 	{
 		return session == null ? null : session.game;
 	}

@@ -4,7 +4,7 @@ import com.metaforge.olg.ws.GameItem;
 import com.metaforge.olg.ws.Protocol;
 import com.metaforge.util.Session;
 
-public class GameCommands extends GameState2
+public class GameCommands extends BaseCommands
 {
 	GameCommands(Session session)
 	{
@@ -25,7 +25,7 @@ public class GameCommands extends GameState2
 	}
 
 	public void sendMove(final int fX, final int fY, final int tX, final int tY,
-			byte DIR_OP)
+			byte direction)
 	{
 		// Values are space-separated, and their order here is the order sent.
 		StringBuffer sb = new StringBuffer();
@@ -33,26 +33,26 @@ public class GameCommands extends GameState2
 				Protocol.SPACE_STR);
 		sb.append(tX).append(Protocol.SPACE_STR).append(tY).append(
 				Protocol.SPACE_STR);
-		sb.append(DIR_OP);
+		sb.append(direction);
 		sendCommand((byte) 33, sb.toString());
 	}
 
-	void sendBulkMove(int fromX, int fromY, int toX, int toY, int rover1Fx,
-			int rover1Fy, int rover1Tx, int rover1Ty, int yRFmod,
-			int rover1DirOpt)
+	void sendBulkMove(int fromX, int fromY, int toX, int toY, int secondFromX,
+			int secondFromY, int secondToX, int secondToY, int yRFmod,
+			int secondDirection)
 	{
-		// This field order is sent as written, with rover1DirOpt placed between rover1Tx and
-		// rover1Ty.
+		// This field order is sent as written, with secondDirection placed between secondToX and
+		// secondToY.
 		StringBuffer sb = new StringBuffer();
 		sb.append(fromX).append(Protocol.SPACE_STR).append(fromY).append(
 				Protocol.SPACE_STR);
 		sb.append(toX).append(Protocol.SPACE_STR).append(toY).append(
 				Protocol.SPACE_STR);
-		sb.append(rover1Fx).append(Protocol.SPACE_STR).append(rover1Fy).append(
+		sb.append(secondFromX).append(Protocol.SPACE_STR).append(secondFromY).append(
 				Protocol.SPACE_STR);
-		sb.append(rover1Tx).append(Protocol.SPACE_STR).append(rover1DirOpt).append(
+		sb.append(secondToX).append(Protocol.SPACE_STR).append(secondDirection).append(
 				Protocol.SPACE_STR);
-		sb.append(rover1Ty).append(Protocol.SPACE_STR).append(yRFmod);
+		sb.append(secondToY).append(Protocol.SPACE_STR).append(yRFmod);
 		sendCommand((byte) 74, sb.toString());
 	}
 

@@ -14,7 +14,7 @@ interface GameContext
 
 	Piece getBoard();
 
-	GameState2 getCommands();
+	BaseCommands getCommands();
 
 	/** The current board view. */
 	Piece getCurrent();

@@ -17,7 +17,7 @@ class GameController extends BaseGame implements Runnable {
   }
 
   // creates the game on first use, afterwards refreshes the existing one
-  protected GameState2 getOrCreateGame(final GameNode gameNode) {
+  protected BaseCommands getOrCreateGame(final GameNode gameNode) {
     if (game == null) {
       // The first node builds a GameCommands, so later calls keep the same instance and only
       // update it.

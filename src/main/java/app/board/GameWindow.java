@@ -864,14 +864,14 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
     /**
      * Schedules a UI update on the Swing EDT.
      *
-     * @param forceRepaint Whether a repaint should be forced
+     * @param enable Whether the move buttons are enabled
      */
-    private void scheduleUpdate(boolean forceRepaint)
+    private void scheduleUpdate(boolean enable)
     {
         // The counter is raised before the task runs or is queued, so the task sees the request
         // counted either way.
         pendingUpdates++;
-        Runnable toggleTask = new TrackingToggleTask(this, forceRepaint);
+        Runnable toggleTask = new TrackingToggleTask(this, enable);
 
         if (SwingUtilities.isEventDispatchThread())
         {
@@ -886,11 +886,11 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
     /**
      * Requests a UI update. Package-visible alias for scheduleUpdate.
      *
-     * @param forceRepaint Whether a repaint should be forced
+     * @param enable Whether the move buttons are enabled
      */
-    void requestUpdate(boolean forceRepaint)
+    void requestUpdate(boolean enable)
     {
-        scheduleUpdate(forceRepaint);
+        scheduleUpdate(enable);
     }
 
     // =====================================================================
@@ -1366,9 +1366,9 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
         }
     }
 
-    public void requestRefresh(boolean forceRepaint)
+    public void requestRefresh(boolean enable)
     {
-        this.scheduleUpdate(forceRepaint);
+        this.scheduleUpdate(enable);
     }
 
     /**

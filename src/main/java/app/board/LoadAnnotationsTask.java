@@ -1,8 +1,7 @@
 /*
  * Fetches a game's annotations from the server in the background (GET <baseUrl>/annotations/<id>,
  * one "turn<TAB>user<TAB>text" line each) and puts them into the window on the event thread.
- * The window's strings are user name (gameTitle), password (whiteName) and server base URL
- * (blackName); without a URL or a user name the viewer is offline and nothing is fetched.
+ * Without the window's server base URL or user name the viewer is offline and nothing is fetched.
  */
 package app.board;
 
@@ -30,8 +29,8 @@ class LoadAnnotationsTask extends SwingWorker<List<Annotation>, Void> {
 
     /** Returns the server base URL without a trailing slash, or null when the viewer is offline. */
     static String onlineBaseUrl(final ReplayWindow window) {
-        String url = window.blackName;
-        if (url == null || url.isBlank() || window.gameTitle == null || window.gameTitle.isBlank()) {
+        String url = window.serverBaseUrl;
+        if (url == null || url.isBlank() || window.userName == null || window.userName.isBlank()) {
             return null;
         }
         url = url.trim();

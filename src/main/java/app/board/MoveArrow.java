@@ -164,52 +164,52 @@ class MoveArrow
 			int angle)
 	{
 		// These defaults are used only if the angle matches none of the eight cases.
-		int offset = (mSrcY + BOX_SIZE);
-		int dstOffset = (mSrcX + BOX_SIZE);
+		int shapeY = (mSrcY + BOX_SIZE);
+		int shapeX = (mSrcX + BOX_SIZE);
 
 		switch (angle)
 		{
 			case ANGLE_NORTHWEST :
-				offset = mDstY;
-				dstOffset = mDstX + 47;
+				shapeY = mDstY;
+				shapeX = mDstX + 47;
 				break;
 
 			case ANGLE_NORTHEAST :
-				offset = mDstY + 48;
-				dstOffset = mDstX + 47;
+				shapeY = mDstY + 48;
+				shapeX = mDstX + 47;
 				break;
 
 			case ANGLE_SOUTHWEST :
-				offset = mDstY;
-				dstOffset = mDstX;
+				shapeY = mDstY;
+				shapeX = mDstX;
 				break;
 
 			case ANGLE_SOUTHEAST :
-				offset = mDstY + 48;
-				dstOffset = mDstX;
+				shapeY = mDstY + 48;
+				shapeX = mDstX;
 				break;
 
 			case ANGLE_EAST :
-				offset = mDstY + 48 - MARGIN;
+				shapeY = mDstY + 48 - MARGIN;
 				break;
 			case ANGLE_SOUTH :
-				dstOffset = mDstX + MARGIN;
+				shapeX = mDstX + MARGIN;
 				break;
 			case ANGLE_NORTH :
-				dstOffset = mDstX + 47 - MARGIN;
+				shapeX = mDstX + 47 - MARGIN;
 				break;
 			case ANGLE_WEST :
-				offset = mDstY + MARGIN;
+				shapeY = mDstY + MARGIN;
 				break;
 			default :
 				break;
 		}
-		shape.setPosition(dstOffset, offset);
+		shape.setPosition(shapeX, shapeY);
 	}
 
 	protected void updateShape()
 	{
-		int mSrcX, mDstX, mSrcY, mDstY, tmpMove, angle;
+		int mSrcX, mDstX, mSrcY, mDstY, shaftLength, angle;
 		mSrcX = toScreenX(fromX);
 		mSrcY = toScreenY(fromY);
 		mDstX = toScreenX(toX);
@@ -219,8 +219,8 @@ class MoveArrow
 		placeShape(mSrcX, mSrcY, mDstX, mDstY, angle);
 		// The shaft spans the center-to-center distance minus one box, so the head does not
 		// overlap the target. For example, a distance of 50 gives a shaft of 27.
-		tmpMove = (int) Math.round(GeometryUtil.distance(mSrcX, mSrcY, mDstX, mDstY));
-		tmpMove -= BOX_SIZE;
-		shape.setShaftSize(tmpMove, HALF_BOX);
+		shaftLength = (int) Math.round(GeometryUtil.distance(mSrcX, mSrcY, mDstX, mDstY));
+		shaftLength -= BOX_SIZE;
+		shape.setShaftSize(shaftLength, HALF_BOX);
 	}
 }

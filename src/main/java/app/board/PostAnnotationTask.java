@@ -35,7 +35,7 @@ class PostAnnotationTask extends SwingWorker<Void, Void> {
         if (baseUrl == null) return null;   // offline: kept locally only
 
         String query = "?turn=" + turn
-                + "&user=" + URLEncoder.encode(window.gameTitle.trim(), StandardCharsets.UTF_8);
+                + "&user=" + URLEncoder.encode(window.userName.trim(), StandardCharsets.UTF_8);
         HttpURLConnection connection = (HttpURLConnection)
                 new URL(baseUrl + "/annotations/" + gameId + query).openConnection();
         connection.setConnectTimeout(10000);
@@ -61,7 +61,7 @@ class PostAnnotationTask extends SwingWorker<Void, Void> {
     protected void done() {
         try {
             get();
-            String user = window.gameTitle == null ? "" : window.gameTitle.trim();
+            String user = window.userName == null ? "" : window.userName.trim();
             window.annotations.add(new Annotation(turn, user, text));
             window.annotationField.setText("");
             window.refreshAnnotations();

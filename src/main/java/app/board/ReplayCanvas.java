@@ -85,7 +85,7 @@ class ReplayCanvas extends GameCanvas {
 
         if (icons == null && mediaLoader instanceof BoardAssets) {
             // Reuse the images already loaded by the shared canvas
-            GameCanvas state = ((BoardAssets) mediaLoader).getBoardState();
+            GameCanvas state = ((BoardAssets) mediaLoader).getCanvas();
             // Skipping this canvas keeps it from copying its own empty arrays onto itself; the
             // image arrays are shared by reference, not copied.
             if (state != null && state != this) {

@@ -20,16 +20,16 @@ class ReplayTask extends SwingWorker<ReplaySession, Void> {
     final int gameId;
     final String userName;
     final String password;
-    final GameCanvas originPopup;
+    final GameCanvas owner;
 
     ReplayTask(final Logger log, final String serverBaseUrl, final int gameId,
-               final String userName, final String password, final GameCanvas originPopup) {
+               final String userName, final String password, final GameCanvas owner) {
         this.log = log;
         this.serverBaseUrl = serverBaseUrl;
         this.gameId = gameId;
         this.userName = userName;
         this.password = password;
-        this.originPopup = originPopup;
+        this.owner = owner;
     }
 
     @Override
@@ -40,13 +40,13 @@ class ReplayTask extends SwingWorker<ReplaySession, Void> {
     @Override
     protected void done() {
         try {
-            ReplayWindow.showReplay(get(), userName, password, serverBaseUrl, originPopup);
+            ReplayWindow.showReplay(get(), userName, password, serverBaseUrl, owner);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             Throwable cause = e.getCause();
             log.log(Level.WARNING, "Could not load game " + gameId + " for replay", cause);
-            JOptionPane.showMessageDialog(originPopup,
+            JOptionPane.showMessageDialog(owner,
                     "Game " + gameId + " could not be loaded: " + cause.getMessage(),
                     "Replay Unavailable", JOptionPane.ERROR_MESSAGE);
         }

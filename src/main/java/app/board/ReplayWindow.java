@@ -78,9 +78,9 @@ class ReplayWindow {
     private final Timer playTimer;
 
     final Logger logger;
-    final String gameTitle;
-    final String whiteName;
-    final String blackName;
+    final String userName;
+    final String password;
+    final String serverBaseUrl;
 
     private final JTextArea annotationArea;    // displays annotations for the current turn
     final JTextField annotationField;   // note entry field
@@ -107,11 +107,11 @@ class ReplayWindow {
     /**
      * Fetches the game from the server in a background task and opens the replay frame.
      */
-    static void openReplayTask( int gameId, String gameTitle,
-                                String whiteName, String blackName, GameCanvas originPopup) {
+    static void openReplayTask( int gameId, String userName,
+                                String password, String serverBaseUrl, GameCanvas owner) {
 
         Logger log = Logger.getLogger("olgClientLogger");
-        ReplayTask replayTask = new ReplayTask(log, blackName, gameId, gameTitle, whiteName, originPopup);
+        ReplayTask replayTask = new ReplayTask(log, serverBaseUrl, gameId, userName, password, owner);
         // All the fetching work happens in ReplayTask; this method only passes the arguments
         // through and returns at once.
         replayTask.execute();
@@ -120,8 +120,8 @@ class ReplayWindow {
     /**
      * Opens the replay frame, or shows an error if the game's move data is incomplete.
      */
-    static void showReplay(ReplaySession session, String gameTitle,
-                              String whiteName, String blackName, GameCanvas originPopup) {
+    static void showReplay(ReplaySession session, String userName,
+                              String password, String serverBaseUrl, GameCanvas owner) {
 
         int id = session.getGameInfo().getGameId();
 
@@ -135,7 +135,7 @@ class ReplayWindow {
         }
 
         ReplayWindow window = new ReplayWindow(session,
-                gameTitle, whiteName, blackName, originPopup);
+                userName, password, serverBaseUrl, owner);
         window.frame.setVisible(true);
     }
 
@@ -150,13 +150,13 @@ class ReplayWindow {
     /**
      * Builds the replay frame for the given session.
      */
-    private ReplayWindow(ReplaySession session, String gameTitle,
-                            String whiteName, String blackName, GameCanvas originPopup) {
+    private ReplayWindow(ReplaySession session, String userName,
+                            String password, String serverBaseUrl, GameCanvas owner) {
         this.session = session;
-        this.gameTitle = gameTitle;
-        this.whiteName = whiteName;
-        this.blackName = blackName;
-        this.owner = originPopup;
+        this.userName = userName;
+        this.password = password;
+        this.serverBaseUrl = serverBaseUrl;
+        this.owner = owner;
         logger = Logger.getLogger("olgClientLogger");
 
         GameOptions gameOptions = session.getGameInfo().getOptions();
@@ -427,7 +427,7 @@ class ReplayWindow {
         drawEvents();
 
         // Highlight the squares of attacks in which a piece was lost
-        drawMoves();
+        drawAttacks();
 
         boardView.repaint();
         updateControls();
@@ -437,7 +437,7 @@ class ReplayWindow {
      * Highlights, for each attack of the current turn that one side lost,
      * the target square for the side that did not lose.
      */
-    private void drawMoves() {
+    private void drawAttacks() {
 
         // Attack highlights are cleared before the early return, so turn 0 and turns without an
         // event list show none.
@@ -450,14 +450,14 @@ class ReplayWindow {
             if (moveEvent.getType() != 3) continue;
 
             // A negative loser means both sides lost a piece
-            byte defenderIdx = moveEvent.getLoser();
-            if (defenderIdx < 0) continue;
+            byte loserIdx = moveEvent.getLoser();
+            if (loserIdx < 0) continue;
 
             // The highlight goes to whichever side did not lose: with side 0 attacking and loser 1
             // it goes to side 0, and with loser 0 it goes to the opponent.
-            byte coldIdx = moveEvent.getSide() == defenderIdx
+            byte winnerIdx = moveEvent.getSide() == loserIdx
                     ? moveEvent.getOpponent() : moveEvent.getSide();
-            boardView.highlightAttack(coldIdx,
+            boardView.highlightAttack(winnerIdx,
                     moveEvent.getToX(), moveEvent.getToY());
         }
     }
@@ -499,13 +499,13 @@ class ReplayWindow {
             return "Ready.";
         }
         // When an attack cost a piece of type 11, the game-end entry is left out.
-        boolean hasAttack = hasAttack(gameEvents);
+        boolean capturesFlag = capturesFlag(gameEvents);
         StringBuilder status = new StringBuilder();
 
         for (GameEvent ge : gameEvents) {
-            // The game-end entry is dropped only when hasAttack found a qualifying attack;
+            // The game-end entry is dropped only when capturesFlag found a qualifying attack;
             // otherwise it is described like any other event.
-            if (hasAttack && ge.getType() == 127) continue;
+            if (capturesFlag && ge.getType() == 127) continue;
 
             String description = describeMove(ge);
             // Event types that describeMove does not handle return null and add neither text nor a
@@ -527,7 +527,7 @@ class ReplayWindow {
      * Returns true when some type 3 event cost the non-attacking side a piece whose type, as given
      * by lostPieceType, is 11; a negative loser, or the attacker being the loser, never counts.
      */
-    private boolean hasAttack(List<GameEvent> gameEvents) {
+    private boolean capturesFlag(List<GameEvent> gameEvents) {
         for (GameEvent gameEvent : gameEvents) {
             if (gameEvent.getType() == 3
                     && gameEvent.getLoser() >= 0

@@ -309,17 +309,17 @@ public abstract class SetupBoard {
 
     /**
      * Draw slot'th piece
-     * @param arrow boolean True to draw the piece face up
+     * @param faceUp boolean True to draw the piece face up
      * @param slot index of piece
      * @param g graphics context to draw on
      */
-    void drawPiece(boolean arrow, int slot, Graphics g) {
+    void drawPiece(boolean faceUp, int slot, Graphics g) {
         assert javax.swing.SwingUtilities.isEventDispatchThread();
         GamePiece p = pieces[slot];
         int x = toPixelX(p.getCol());
         int y = toPixelY(p.getRow());
 
-        if (arrow) {
+        if (faceUp) {
             // Draw a highlight dot and label for the piece.
             g.drawImage(canvas.pieceImages[p.getKind()], x, y, canvas);
             drawDot(g, x, y, highlightColor);
@@ -572,8 +572,8 @@ public abstract class SetupBoard {
         return submitAt(-1, token);
     }
 
-    boolean submitAt(int foundNo, int token) {
-        return doSubmit(foundNo, token, null, null);
+    boolean submitAt(int slot, int token) {
+        return doSubmit(slot, token, null, null);
     }
 
     boolean submit(String serverId, String playerId) {
@@ -863,12 +863,12 @@ public abstract class SetupBoard {
         this.rowMin = rowMin;
     }
 
-    protected void setColumnMax(byte pieceMax) {
-        this.columnMax = pieceMax;
+    protected void setColumnMax(byte columnMax) {
+        this.columnMax = columnMax;
     }
 
-    protected void setColumnMin(byte pieceMin) {
-        this.columnMin = pieceMin;
+    protected void setColumnMin(byte columnMin) {
+        this.columnMin = columnMin;
     }
 
     protected void setHiliteX(int hiliteX) {
@@ -896,8 +896,8 @@ public abstract class SetupBoard {
         this.highlightColor = highlightColor;
     }
 
-    static final byte lookupPieceCount(byte setupLevel, byte mvtKind) {
-        return GameOptions.PIECECOUNT[setupLevel][mvtKind];
+    static final byte lookupPieceCount(byte setupLevel, byte kind) {
+        return GameOptions.PIECECOUNT[setupLevel][kind];
     }
 
     private void initPieces(byte setupLevel) {

@@ -127,7 +127,7 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
         this.components.addElement(this.clearButton);
     }
 
-    public void applyColors(Color bgColor, Color textColor) {
+    public void applyColors(Color bgColor, Color fieldColor) {
         this.setBackground(bgColor);
 
         // Colours every listed component; a new control must be added to components to be

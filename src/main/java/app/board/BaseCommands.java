@@ -7,11 +7,11 @@ import com.metaforge.util.Session;
 /**
  * The commands of one game, written to the server through the game's session.
  */
-abstract class GameState2
+abstract class BaseCommands
 {
 	private Session session;
 
-	GameState2(Session session)
+	BaseCommands(Session session)
 	{
 		this.session = session;
 	}
