@@ -14,12 +14,11 @@ class ChatKeyAdapter extends KeyAdapter {
     @Override
     public void keyPressed(KeyEvent e) {
         int keyCode = e.getKeyCode();
-        // Key codes 112 to 123 are F1 to F12, mapped to command slots 1 to 12; for example F3
-        // (114) gives slot 3.
-        if (keyCode >= 112 && keyCode <= 123) {
+        // F1 to F12 map to command slots 1 to 12; for example F3 gives slot 3.
+        if (keyCode >= KeyEvent.VK_F1 && keyCode <= KeyEvent.VK_F12) {
             // With no command set loaded, function keys do nothing.
             if (controller.commands != null) {
-                String cmd = controller.commands.getCommand(keyCode - 112 + 1);
+                String cmd = controller.commands.getCommand(keyCode - KeyEvent.VK_F1 + 1);
                 if (cmd != null) {
                     controller.chatField.setText(cmd);
                     controller.chatField.requestFocus();
@@ -28,12 +27,11 @@ class ChatKeyAdapter extends KeyAdapter {
             }
         } else {
             switch (keyCode) {
-                // 38 is the up arrow and steps back through the history; 40, the down arrow, steps
-                // forward.
-                case 38:
+                // The up arrow steps back through the history; the down arrow steps forward.
+                case KeyEvent.VK_UP:
                     controller.chatField.setText(controller.messageHistory.step(true));
                     break;
-                case 40:
+                case KeyEvent.VK_DOWN:
                     controller.chatField.setText(controller.messageHistory.step(false));
             }
 

@@ -15,12 +15,12 @@ public class FlagChoicePanel extends ChoicePanel {
      * Each entry pairs by position with flagKeys, so both arrays must keep the same length and
      * order.
      */
-    private static final int[] flagValues = new int[]{16, '\u0080', 1, 8192, 4, 8, 4096, 512, 2048, 64, 32, 2, 1024, 256, 16384, '耀', 65536};
+    private static final int[] flagValues = new int[]{16, 128, 1, 8192, 4, 8, 4096, 512, 2048, 64, 32, 2, 1024, 256, 16384, 32768, 65536};
     private static final FlagKey[] flagKeys = new FlagKey[]{FlagKey.a, FlagKey.b, FlagKey.c, FlagKey.d, FlagKey.e, FlagKey.f, FlagKey.g, FlagKey.h, FlagKey.i, FlagKey.j, FlagKey.k, FlagKey.l, FlagKey.m, FlagKey.n, FlagKey.o, FlagKey.p, FlagKey.q};
     private transient String[] names;
 
     FlagChoicePanel() {
-        super(new Font("dialog", 1, 14), new Font("dialog", 0, 12));
+        super(new Font(FONT_NAME, Font.BOLD, TITLE_FONT_SIZE), new Font(FONT_NAME, Font.PLAIN, TEXT_FONT_SIZE));
     }
 
     /**

@@ -19,7 +19,7 @@ class FlagComboListener implements ItemListener {
         int flagId = this.owner.flagCombo.getSelectedIndex() - 1;
         // Flags above 40 need unlocking; the request is made and the selection falls back to
         // random.
-        if (!this.owner.host.isFlagsLocked() && flagId > 40) {
+        if (!this.owner.host.isFlagsLocked() && flagId > SetupPanel.MAX_FLAG_SLOT) {
             this.owner.host.requestUnlock(true, true);
             this.owner.flagCombo.setSelectedIndex(0);
             this.owner.flagView.selectFlag(-1);

@@ -108,7 +108,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
      */
     private static final byte[] watchMessageTypes =
     {
-        118
+        MessageHandler.WATCH
     };
 
     /**
@@ -1331,7 +1331,7 @@ class GameWindow extends JFrame implements GameView, LocaleListener, ActionListe
     {
         switch (messageType)
         {
-        case 118:
+        case MessageHandler.WATCH:
             // Data arrives as "<action> <name>", where "-" means the user stopped watching and any
             // other action means they started. Lines without both tokens are ignored.
             StringTokenizer tokens = new StringTokenizer(data);

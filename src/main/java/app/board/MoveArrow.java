@@ -171,12 +171,12 @@ class MoveArrow
 		{
 			case ANGLE_NORTHWEST :
 				shapeY = mDstY;
-				shapeX = mDstX + 47;
+				shapeX = mDstX + SetupBoard.PIECE_WIDTH;
 				break;
 
 			case ANGLE_NORTHEAST :
-				shapeY = mDstY + 48;
-				shapeX = mDstX + 47;
+				shapeY = mDstY + SetupBoard.PIECE_HEIGHT;
+				shapeX = mDstX + SetupBoard.PIECE_WIDTH;
 				break;
 
 			case ANGLE_SOUTHWEST :
@@ -185,18 +185,18 @@ class MoveArrow
 				break;
 
 			case ANGLE_SOUTHEAST :
-				shapeY = mDstY + 48;
+				shapeY = mDstY + SetupBoard.PIECE_HEIGHT;
 				shapeX = mDstX;
 				break;
 
 			case ANGLE_EAST :
-				shapeY = mDstY + 48 - MARGIN;
+				shapeY = mDstY + SetupBoard.PIECE_HEIGHT - MARGIN;
 				break;
 			case ANGLE_SOUTH :
 				shapeX = mDstX + MARGIN;
 				break;
 			case ANGLE_NORTH :
-				shapeX = mDstX + 47 - MARGIN;
+				shapeX = mDstX + SetupBoard.PIECE_WIDTH - MARGIN;
 				break;
 			case ANGLE_WEST :
 				shapeY = mDstY + MARGIN;

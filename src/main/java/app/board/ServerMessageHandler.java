@@ -43,7 +43,7 @@ public class ServerMessageHandler extends MessageHandler implements MessageRecei
                 this.message.parse(messageType, messageText);
                 this.canvas.getCurrent().setState(this.message);
                 break;
-            case 66:
+            case CHANGE:
                 this.message.parse(messageType, messageText);
                 this.canvas.getCurrent().applyState(this.message);
                 break;

@@ -540,7 +540,7 @@ public abstract class SetupBoard {
         }
         
 
-        for (byte b = 0; b <= 11; b++)
+        for (byte b = 0; b < KIND_COUNT; b++)
             remaining[b] = 0;
         // The stock panel is redrawn only when at least one piece came from stock, because only
         // then did its counts change.
@@ -912,7 +912,7 @@ public abstract class SetupBoard {
         pieces = new GamePiece[count];
         short slot = 0;
         // All pieces start in stock, ordered by kind
-        for (byte kind = 0; kind <= 11; kind++) {
+        for (byte kind = 0; kind < KIND_COUNT; kind++) {
             for (byte i = 0; i < GameOptions.PIECECOUNT[setupLevel][kind]; i++) {
                 // Stock pieces get column -(kind + 1) and row 0, for example kind 3 gets column
                 // -4, matching what removePiece writes later.
@@ -920,7 +920,7 @@ public abstract class SetupBoard {
                 slot++;
             }
         }
-        for (byte index = 0; index <= 11; index++) {
+        for (byte index = 0; index < KIND_COUNT; index++) {
             remaining[index] = GameOptions.PIECECOUNT[setupLevel][index];
         }
     }
@@ -953,11 +953,11 @@ public abstract class SetupBoard {
                 int moveCost = options.isUnlimitedMove() ? -1 : 1;
                 if (8 == selectedSlot) {
                     moveCost = -1;
-                } else if (selectedSlot == 4 && options.isFourMovesTwo()) {
+                } else if (selectedSlot == KIND_FOUR && options.isFourMovesTwo()) {
                     moveCost = options.isUnlimitedMove() ? -1 : 2;
                 }
                 else if (selectedSlot > 9) {
-                    if (selectedSlot == 10 && !options.isTenMobile())
+                    if (selectedSlot == KIND_TEN && !options.isTenMobile())
                     {
                         moveCost = 0;
                     } else if (selectedSlot == 11) {
@@ -1034,8 +1034,8 @@ public abstract class SetupBoard {
       int dotSize = 16;
         int edgePad = 2;
         // Lower-right corner
-        x += 47 - dotSize - edgePad;
-        y += 48 - dotSize - edgePad;
+        x += PIECE_WIDTH - dotSize - edgePad;
+        y += PIECE_HEIGHT - dotSize - edgePad;
         g.setColor(color);
         Graphics2D g2d = (Graphics2D) g;
         Composite comp = g2d.getComposite();
@@ -1113,7 +1113,7 @@ public abstract class SetupBoard {
                     if (showSeen && side == canvas.getPlayerSide() && p.isSeen()) {
                         int scale = 15;
                         // Upper-right corner
-                        int sx = x + 47 - scale - 1;
+                        int sx = x + PIECE_WIDTH - scale - 1;
                         int sy = y + 1;
                         int h = scale;
                         int w = scale;

@@ -46,7 +46,7 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
     private final GameSettings settings;
     private int selectedSlot;
     private final Vector<Component> components;
-    private static final int MAX_FLAG_SLOT = 40;
+    static final int MAX_FLAG_SLOT = 40;
 
     SetupPanel(GameCanvas host, GameWindow controller) {
         this.host = host;
@@ -84,14 +84,14 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
         // The combo is offset by one because position 0 is the random entry.
         this.flagCombo.setSelectedIndex(this.settings.getLastIndex() + 1);
         JPanel setupPanel = new JPanel();
-        setupPanel.setLayout(new FlowLayout(1));
+        setupPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
         setupPanel.add(this.saveButton);
         setupPanel.add(this.loadButton);
         setupPanel.add(this.setupCombo);
         setupPanel.add(this.doneButton);
         setupPanel.add(this.rotateCheck);
         JPanel flagPanel = new JPanel();
-        flagPanel.setLayout(new FlowLayout(1));
+        flagPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
         this.flagLabel = new JLabel(Messages.get("FLAG"));
         flagPanel.add(this.hflipButton);
         flagPanel.add(this.vflipButton);
@@ -172,12 +172,12 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
         StringTokenizer st = new StringTokenizer(setupNames, ",\n");
 
         int index;
-        for (index = 0; st.hasMoreTokens() && index < 25; ++index) {
+        for (index = 0; st.hasMoreTokens() && index < MAX_SETUPS; ++index) {
             this.setupCombo.addItem(st.nextToken());
         }
 
-        while (index < 25) {
-            this.setupCombo.addItem("** EMPTY **");
+        while (index < MAX_SETUPS) {
+            this.setupCombo.addItem(EMPTY_SETUP_LABEL);
             ++index;
         }
 
@@ -217,7 +217,7 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
                 if (this.host.canEdit()) {
                     // A slot holding the empty label cannot be loaded; it buzzes and shows a
                     // message instead.
-                    if (!this.setupCombo.getSelectedItem().equals("** EMPTY **")) {
+                    if (!this.setupCombo.getSelectedItem().equals(EMPTY_SETUP_LABEL)) {
                         this.host.slots[this.selectedSlot].clearSelection();
                         this.host.getCurrent().repaint();
                         ((GameCommands) this.host.getCommands()).sendMessage((String) this.setupCombo.getSelectedItem());
@@ -231,7 +231,7 @@ class SetupPanel extends JPanel implements AppearanceListener, ActionListener {
                 String selectedItem = (String) this.setupCombo.getSelectedItem();
                 // The name is taken from the chat field; an empty slot needs one, while a used
                 // slot keeps its name when the field is blank.
-                boolean selectedIsEmpty = selectedItem.equals("** EMPTY **");
+                boolean selectedIsEmpty = selectedItem.equals(EMPTY_SETUP_LABEL);
                 String txt = this.controller.getChatText();
                 if (!TextUtil.isEmpty(txt)) {
                     txt = txt.trim();
