@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import com.metaforge.olg.ws.GamePiece;
 
-/** Rules J3 and J5 rest on: stock counts and the cell index, flips within the own rows, pending moves. */
+/** The rules that setup and play rest on: stock counts and the cell index, flips within the own rows, pending moves. */
 class BoardRulesTest
 {
 	private static GamePiece piece(int kind)

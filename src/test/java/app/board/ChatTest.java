@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import com.metaforge.util.Messages;
 
-/** J6: chat between the players and the watchers, its keys and its limits. */
+/** Chat between the players and the watchers, its keys and its limits. */
 class ChatTest extends Harness.Table
 {
 	@Test

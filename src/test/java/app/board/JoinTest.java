@@ -19,7 +19,7 @@ import com.metaforge.util.Messages;
 
 import standin.GameServer;
 
-/** J2: joining a table, and GameRoom.tryJoin's checks. */
+/** Joining a table, and GameRoom.tryJoin's checks. */
 class JoinTest extends Harness.Table
 {
 	@Test

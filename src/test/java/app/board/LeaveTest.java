@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.metaforge.util.Messages;
 
-/** J9: Exit in setup leaves the table, Forfeit in play loses, Exit after the end closes. */
+/** Exit in setup leaves the table, Forfeit in play loses, Exit after the end closes. */
 class LeaveTest extends Harness.Table
 {
 	@Test

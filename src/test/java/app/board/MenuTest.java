@@ -14,7 +14,7 @@ import javax.swing.JFrame;
 
 import org.junit.jupiter.api.Test;
 
-/** J11 and J15: the menus reach the canvas, with and without a server; the menu follows the canvas. */
+/** The menus reach the canvas, with and without a server; the menu follows the canvas. */
 class MenuTest extends Harness.Table
 {
 	@Test

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import com.metaforge.olg.ws.GamePiece;
 import com.metaforge.util.Messages;
 
-/** J4: saving setups under names typed in the chat field and loading them back. */
+/** Saving setups under names typed in the chat field and loading them back. */
 class NamedSetupsTest extends Harness.Table
 {
 	private static TreeSet<String> placed(SetupBoard board)

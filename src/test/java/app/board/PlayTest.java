@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import com.metaforge.olg.ws.GamePiece;
 
-/** J5: moves and an attack over the server, taking the flag ends and saves the game, /rotate. */
+/** Moves and an attack over the server, taking the flag ends and saves the game, /rotate. */
 class PlayTest extends Harness.Table
 {
 	private static GamePiece at(Harness h, int side, int col, int row)

@@ -18,7 +18,7 @@ import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 
-/** J10: Properties shows the game's option flags for the first player; Instructions opens the page. */
+/** Properties shows the game's option flags for the first player; Instructions opens the page. */
 class PropertiesTest extends Harness.Table
 {
 	@Test

@@ -17,7 +17,7 @@ import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 
-/** J14: the replay viewer steps through a game and keeps its annotations; the rules of its descriptions. */
+/** The replay viewer steps through a game and keeps its annotations; the rules of its descriptions. */
 class ReplayTest extends Harness.Table
 {
 	static GameEvent ev(int type, int side, int fx, int fy, int tx, int ty, int kind, int loser)

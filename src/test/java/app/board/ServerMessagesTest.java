@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import com.metaforge.olg.ws.GamePiece;
 import com.metaforge.util.Messages;
 
-/** J13: the server's status, info, board, change, refresh and command messages. */
+/** The server's status, info, board, change, refresh and command messages. */
 class ServerMessagesTest extends Harness.Table
 {
 	@Test

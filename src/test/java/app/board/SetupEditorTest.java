@@ -18,7 +18,7 @@ import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
 
-/** J12: the setup editor edits the setups of the setup path and reports a path it can't read. */
+/** The setup editor edits the setups of the setup path and reports a path it can't read. */
 class SetupEditorTest extends Harness.Table
 {
 	@Test

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 import com.metaforge.olg.ws.GamePiece;
 import com.metaforge.util.Messages;
 
-/** J3: picking, placing and taking back pieces, the setup buttons, the flag combo and Done. */
+/** Picking, placing and taking back pieces, the setup buttons, the flag combo and Done. */
 class SetupTest extends Harness.Table
 {
 	@Test

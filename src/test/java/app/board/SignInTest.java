@@ -10,7 +10,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import standin.GameServer;
 
-/** J1: the applet starts, signs in on the server and joins; closing it leaves. */
+/** The applet starts, signs in on the server and joins; closing it leaves. */
 class SignInTest
 {
 	@TempDir

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import com.metaforge.util.Messages;
 
-/** J7 and J8: break, draw and buy, which only the player to move may do. */
+/** Break, draw and buy, which only the player to move may do. */
 class TurnActionsTest extends Harness.Table
 {
 	@Test
