@@ -21,9 +21,9 @@ public class AboutOptions extends BaseOptions implements OptionsView, LocaleAwar
    */
   static Clipboard clipboard = null;
 
-  public AboutOptions(AbstractRoom gameApplet, FlagChoicePanel flagPanel)
+  public AboutOptions(AbstractRoom room, FlagChoicePanel flagPanel)
   {
-    super(gameApplet, flagPanel);
+    super(room, flagPanel);
   }
 
   /**

@@ -21,9 +21,9 @@ public class GameRoom extends AbstractRoom implements GameConstants
 	public static final int[] requiredFlags = new int[]{ 4, 1 };
 	public static final int[] requiredOptions = new int[]{ };
 
-public GameRoom(GameCanvas gameApplet, SitePageLoader loader, AppletContext context) 
+public GameRoom(GameCanvas canvas, SitePageLoader loader, AppletContext context) 
 {
-	super(gameApplet, loader, context);
+	super(canvas, loader, context);
 	// Registers the panel as an observer, so it receives room notifications from construction
 	// onwards.
 	addObserver(panel);

@@ -85,13 +85,13 @@ class ReplayCanvas extends GameCanvas {
 
         if (icons == null && mediaLoader instanceof BoardAssets) {
             // Reuse the images already loaded by the shared canvas
-            GameCanvas state = ((BoardAssets) mediaLoader).getCanvas();
+            GameCanvas loaded = ((BoardAssets) mediaLoader).getCanvas();
             // Skipping this canvas keeps it from copying its own empty arrays onto itself; the
             // image arrays are shared by reference, not copied.
-            if (state != null && state != this) {
-                icons = state.icons;
-                pieceImages = state.pieceImages;
-                flagImages = state.flagImages;
+            if (loaded != null && loaded != this) {
+                icons = loaded.icons;
+                pieceImages = loaded.pieceImages;
+                flagImages = loaded.flagImages;
             }
         }
     }

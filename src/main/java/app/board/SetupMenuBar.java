@@ -34,9 +34,9 @@ public class SetupMenuBar extends GameMenuBar implements LocaleAware, Observer
 	private ButtonGroup graveyardGroup;
 	private ButtonGroup numberingGroup;
 
-	public SetupMenuBar(GameCanvas applet)
+	public SetupMenuBar(GameCanvas canvas)
 	{
-		super(applet);
+		super(canvas);
 	}
 
 	@Override

@@ -6,10 +6,10 @@ package app.board;
 class ShowWindowTask implements Runnable
 {
 	final RegistrationDialog window;
-	final GameCanvas applet;
-	ShowWindowTask(GameCanvas applet, RegistrationDialog window)
+	final GameCanvas canvas;
+	ShowWindowTask(GameCanvas canvas, RegistrationDialog window)
 	{
-		this.applet = applet;
+		this.canvas = canvas;
 		this.window = window;
 	}
 	public void run()
